@@ -1,0 +1,108 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows either a finished game's result or, with no argument, the stored records.
+ */
+class GameOverScreen extends Screen {
+   boolean hasResult;
+   int points;
+   int level;
+   int lines;
+   int efficiency;
+   int powerRating;
+   int bonus;
+   String title2;
+
+   public void onEnter(Object arg) {
+      this.active = true;
+      this.points = 0;
+      this.level = 0;
+      this.lines = 0;
+      this.efficiency = 0;
+      this.powerRating = 0;
+      this.bonus = 0;
+      // A GameResult fills every figure from the game just ended; the title shows whether it set a
+      // record.
+      if(arg != null) {
+         GameResult result = (GameResult)arg;
+         this.hasResult = true;
+         if(result.newRecord) {
+            this.title2 = "NEW RECORD!";
+         } else {
+            this.title2 = "GAME OVER";
+         }
+
+         this.points = result.points;
+         this.level = result.level;
+         this.lines = result.lines;
+         this.efficiency = result.efficiency;
+         this.powerRating = result.powerRating;
+         this.bonus = result.bonus;
+      } else {
+         this.hasResult = false;
+         this.title2 = "RECORDS";
+         this.points = GameScreen.score;
+         this.level = GameScreen.lines;
+         this.lines = GameScreen.bestLines;
+         this.efficiency = GameScreen.level;
+         this.powerRating = GameScreen.bestScore;
+      }
+
+   }
+
+   /**
+    * All content is drawn here, and paint only copies the back buffer. The 62-pixel block is
+    * centred vertically, so a height of 160 gives a top of 49. The key hint appears only when the
+    * height exceeds 120.
+    */
+   public void onSizeChanged(Graphics g, int width, int height) {
+      Fonts.drawBackground(g, width, height, 1);
+      byte boxHeight = 62;
+      byte minHeightForHint = 120;
+      int top = (height - boxHeight) / 2;
+      int centerX = width / 2;
+      int quarterX = centerX / 2;
+      int lineHeight = Fonts.bodyFont.getBaseline() + 1;
+      byte gap = 10;
+      Fonts.titleFont.drawString(g, this.title2, centerX, 4, 1);
+      Fonts.titleFont.drawString(g, "POINTS", centerX, top, 1);
+      int y = top + lineHeight;
+      Fonts.bodyFont.drawString(g, Integer.toString(this.points), centerX, y, 1);
+      y += gap;
+      Fonts.titleFont.drawString(g, "LINES", quarterX, y, 1);
+      Fonts.titleFont.drawString(g, "LEVEL", centerX + quarterX, y, 1);
+      y += lineHeight;
+      Fonts.bodyFont.drawString(g, Integer.toString(this.lines), quarterX, y, 1);
+      Fonts.bodyFont.drawString(g, Integer.toString(this.level), centerX + quarterX, y, 1);
+      y += gap;
+      Fonts.titleFont.drawString(g, "EFFICIENCY", quarterX, y, 1);
+      Fonts.titleFont.drawString(g, "POWER RATING", centerX + quarterX, y, 1);
+      y += lineHeight;
+      Fonts.bodyFont.drawString(g, (new StringBuffer()).append(Integer.toString(this.efficiency)).append("%").toString(), quarterX, y, 1);
+      Fonts.bodyFont.drawString(g, Integer.toString(this.powerRating), centerX + quarterX, y, 1);
+      if(height > minHeightForHint) {
+         Fonts.bodyFont.drawString(g, "PRESS ANY KEY", centerX, height - lineHeight, 1);
+      }
+
+   }
+
+   public void paint(Graphics g, boolean full) {
+      // Anchor 20 is TOP | LEFT, so the buffer is drawn from the corner.
+      g.drawImage(bluelava.backBuffer, 0, 0, 20);
+   }
+
+   /**
+    * After a game, any key returns to the main menu and replaces this screen. When opened for
+    * viewing records, it pops back to the previous screen. Every key is consumed.
+    */
+   public boolean onKeyPressed(int key) {
+      if(this.hasResult) {
+         bluelava.replaceScreen("mainmenu", (Object)null);
+      } else {
+         Fonts.pendingScreen = null;
+         bluelava.popScreen();
+      }
+
+      return true;
+   }
+}

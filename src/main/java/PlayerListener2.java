@@ -1,0 +1,8 @@
+public interface PlayerListener2 {
+	
+	/**
+	 * MusicPlayer registers itself through this for every player it creates.
+	 */
+	public void onPlayerEvent(SoundPlayer player, int eventID);
+	
+}

@@ -1,0 +1,392 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Centered popup menu of up to eight items; its frame is drawn once into an off-screen image and
+ * the item text on every paint.
+ */
+public final class PopupMenu
+{
+    private String separator;
+    public MenuItem items[];
+    public PopupStyle style;
+    public Image image;
+    private Graphics graphics;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public int textX;
+    public int textY;
+    public int contentWidth;
+    public int centerX;
+    public int lineHeight;
+    public int itemCount;
+    public int maxSubItems;
+    public int subItemsHeight;
+    public int subItemLineHeight;
+    public int titleHeight;
+    public int maxTextLength;
+    public String title;
+    public int selectedIndex;
+    public static Hashtable styles;
+
+    /**
+     * An unknown style leaves style null and the title unset, and layout will then fail.
+     */
+    public PopupMenu(String styleName, String title)
+    {
+        separator = " : ";
+        items = new MenuItem[8];
+        style = (PopupStyle)styles.get(styleName);
+        if(style == null)
+        {
+            return;
+        } else
+        {
+            itemCount = 0;
+            maxSubItems = 0;
+            maxTextLength = title.length();
+            this.title = title;
+            return;
+        }
+    }
+
+    public final void addItem(MenuItem item)
+    {
+        // Items past eight are dropped without notice.
+        if(itemCount >= 8)
+        {
+            return;
+        } else
+        {
+            items[itemCount++] = item;
+            if(item.highlighted > maxSubItems)
+                maxSubItems = item.highlighted;
+            // Widest value suffix, separator included: " : YES" is 6 characters and " : OFF" is 6.
+            int i = separator.length();
+            int j;
+            if("YES".length() > "NO".length())
+                j = i + "YES".length();
+            else
+                j = i + "NO".length();
+            i = separator.length();
+            int k;
+            if("ON".length() > "OFF".length())
+                k = i + "ON".length();
+            else
+                k = i + "OFF".length();
+            i = item.label.length();
+            switch(item.kind)
+            {
+            default:
+                break;
+
+            case 1: // '\001'
+                // Numeric items reserve room for the largest value's digits plus 2; maxValue 10
+                // adds 4.
+                i += Integer.toString(item.maxValue).length() + 2;
+                break;
+
+            case 3: // '\003'
+                i += k;
+                break;
+
+            case 2: // '\002'
+                i += j;
+                break;
+            }
+            if(i > maxTextLength)
+                maxTextLength = i;
+            return;
+        }
+    }
+
+    public final void layout()
+    {
+        int i = style.itemFont.cellHeight;
+        int j = style.itemFont.advance;
+        lineHeight = i + 2;
+        if(style.detailFont != null)
+            subItemLineHeight = style.detailFont.cellHeight + 1;
+        // Width assumes a monospaced font: 12 characters at an advance of 6 give 76, then a width
+        // of 86.
+        contentWidth = maxTextLength * j + 4;
+        width = contentWidth + 10;
+        x = (bluelava.getCanvasWidth() - width) / 2;
+        textX = x + 5;
+        centerX = bluelava.getCanvasWidth() / 2;
+        // Each item line is the font height plus 2; 2 items at cellHeight 8 come to 27 before the
+        // sub-item area.
+        height = itemCount * lineHeight + 7;
+        if(maxSubItems > 0)
+        {
+            subItemsHeight = maxSubItems * subItemLineHeight + 2;
+            height += subItemsHeight;
+        } else
+        {
+            height += 2;
+            subItemsHeight = 2;
+        }
+
+        // Centered without the title, then grown upward by the title's height so the items keep
+        // their place.
+        y = (bluelava.getCanvasHeight() - height) / 2;
+        textY = y + 4;
+
+        if(title != null)
+        {
+            titleHeight = style.titleFont.cellHeight;
+            height += titleHeight + 2;
+            y -= titleHeight + 2;
+        } else
+        {
+            textY++;
+            height++;
+        }
+
+        image = Image.createImage(width, height);
+        graphics = image.getGraphics();
+        drawFrame();
+    }
+
+    public final void drawFrame()
+    {
+        graphics.setColor(0, 0, 0);
+        graphics.drawRect(0, 0, width - 1, height - 1);
+        graphics.setColor(style.backgroundColor);
+        graphics.fillRect(1, 1, width - 2, height - 2);
+        int i = width - 2;
+        int j = height - 2;
+        // k is the top of the sub-item area and l the line under the title; together they bound
+        // the inset bevel.
+        int k = height - subItemsHeight - 2;
+        int l;
+        if(title != null)
+        {
+            l = titleHeight + 4;
+        } else
+        {
+            l = 3;
+        }
+        // The outer bevel and inner inset are drawn in opposite shadow and highlight colors, so
+        // one looks raised and the other sunken.
+        graphics.setColor(style.shadowColor);
+        graphics.drawLine(i, 1, i, j);
+        graphics.drawLine(1, j, i, j);
+        graphics.drawLine(3, l, i - 3, l);
+        graphics.drawLine(3, l, 3, k);
+        graphics.setColor(style.highlightColor);
+        graphics.drawLine(1, 1, 1, j);
+        graphics.drawLine(1, 1, i, 1);
+        graphics.drawLine(3, k, i - 2, k);
+        graphics.drawLine(i - 2, l, i - 2, k);
+        graphics.setColor(style.borderColor);
+        graphics.drawRect(2, 2, width - 5, height - 5);
+        if(title != null)
+        {
+            graphics.fillRect(2, 2, width - 4, titleHeight + 2);
+            style.titleFont.draw(graphics, title, width / 2, 3, 1);
+        }
+        if(maxSubItems > 0)
+            graphics.fillRect(2, k + 1, width - 4, subItemLineHeight * maxSubItems + 1);
+    }
+
+    public final void paint(Graphics g)
+    {
+        // Sets the clip to the popup and leaves it set when paint returns.
+        g.setClip(x, y, width, height);
+        g.drawImage(image, x, y, 20);
+        // The highlight bar is drawn before the text so the text shows on top of it.
+        if(selectedIndex >= 0)
+        {
+            g.setColor(style.selectionColor);
+            g.fillRect(textX, textY + lineHeight * selectedIndex, contentWidth, lineHeight);
+        }
+        int y = textY + 1;
+        for(int i = 0; i < itemCount; i++)
+        {
+        	String text;
+        	
+            switch(items[i].kind)
+            {
+            case 1: // '\001'
+            	String tmpStr = items[i].label;
+                // Kinds: 1 shows a number, 3 shows ON/OFF, 2 shows YES/NO, and any other kind
+                // shows only the label.
+                text = (new StringBuffer()).append(tmpStr).append(" : ").append(Integer.toString(items[i].value)).toString();
+                break;
+
+            case 3: // '\003'
+            	String tmpStr1 = items[i].label;
+            	
+                if(items[i].value == 0)
+                    text = (new StringBuffer()).append(tmpStr1).append(" : OFF").toString();
+                else
+                    text = (new StringBuffer()).append(tmpStr1).append(" : ON").toString();
+                break;
+
+            case 2: // '\002'
+            	String tmpStr2 = items[i].label;
+                if(items[i].value == 0)
+                    text = (new StringBuffer()).append(tmpStr2).append(" : NO").toString();
+                else
+                    text = (new StringBuffer()).append(tmpStr2).append(" : YES").toString();
+                break;
+
+            default:
+                text = items[i].label;
+                break;
+            }
+            style.itemFont.draw(g, text, centerX, y, 1);
+            y += lineHeight;
+        }
+
+        // The detail lines for the selected item, as many as its highlighted count, go below the
+        // items; this assumes detailFont exists when any item has some.
+        int j = items[selectedIndex].highlighted;
+        if(j > 0)
+        {
+            y += 2;
+            for(int k = 0; k < j; k++)
+            {
+                style.detailFont.draw(g, items[selectedIndex].options[k], centerX, y, 1);
+                y += subItemLineHeight;
+            }
+        }
+    }
+
+    public final boolean handleKey(int key)
+    {
+        // A negative selectedIndex turns off all navigation.
+        if(selectedIndex >= 0)
+            switch(key)
+            {
+            // up keys
+            case 1:
+            case 12:
+                if(selectedIndex > 0)
+                {
+                    selectedIndex--;
+                    return true;
+                }
+                return false;
+
+            // down keys
+            case 2:
+            case 18:
+                if(selectedIndex < itemCount - 1)
+                {
+                    selectedIndex++;
+                    return true;
+                }
+                return false;
+
+            // left keys
+            case 3:
+            case 14:
+                // Left and right cycle the value of any valued kind, wrapping from minValue to
+                // maxValue and back.
+                if(items[selectedIndex].kind > 0)
+                {
+                    int i = items[selectedIndex].value;
+                    if(i > items[selectedIndex].minValue)
+                        i--;
+                    else
+                        i = items[selectedIndex].maxValue;
+                    items[selectedIndex].value = i;
+                    return true;
+                }
+                break;
+
+            // right keys
+            case 4:
+            case 16:
+                if(items[selectedIndex].kind > 0)
+                {
+                    int i = items[selectedIndex].value;
+                    if(i < items[selectedIndex].maxValue)
+                        i++;
+                    else
+                        i = items[selectedIndex].minValue;
+                    items[selectedIndex].value = i;
+                    return true;
+                }
+                break;
+
+            // select keys
+            case 5:
+            case 15:
+            case 22:
+            case 23:
+            case 24:
+                // Select only cycles ON/OFF and YES/NO kinds; numeric items ignore it.
+                if(items[selectedIndex].kind > 1)
+                {
+                    int i = items[selectedIndex].value;
+                    if(i < items[selectedIndex].maxValue)
+                        i++;
+                    else
+                        i = items[selectedIndex].minValue;
+                    items[selectedIndex].value = i;
+                    return true;
+                }
+                return false;
+            }
+        return false;
+    }
+
+    public final int getSelectedId()
+    {
+        return items[selectedIndex].itemId;
+    }
+
+    public final int getValueOf(int id)
+    {
+        for(int i = 0; i < itemCount; i++)
+            if(items[i].itemId == id)
+                return items[i].value;
+
+        // -1 when no item has that id, which cannot be told apart from a stored value of -1.
+        return -1;
+    }
+
+    public static final void registerStyle(BitmapFont titleFont, BitmapFont itemFont, BitmapFont detailFont, int borderColor, int backgroundColor, int selectionColor, String styleName)
+    {
+        if(styles == null)
+            styles = new Hashtable();
+        styles.put(styleName, new PopupStyle(titleFont, itemFont, detailFont, borderColor, backgroundColor, selectionColor));
+    }
+
+    public static final class PopupStyle
+    {
+        public BitmapFont titleFont;
+        public BitmapFont itemFont;
+        public BitmapFont detailFont;
+        public int backgroundColor;
+        public int shadowColor;
+        public int borderColor;
+        public int highlightColor;
+        public int selectionColor;
+
+        PopupStyle(BitmapFont titleFont, BitmapFont itemFont, BitmapFont detailFont, int borderColor, int backgroundColor, int selectionColor)
+        {
+            super();
+            this.titleFont = titleFont;
+            this.itemFont = itemFont;
+            this.detailFont = detailFont;
+            this.backgroundColor = backgroundColor;
+            this.selectionColor = selectionColor;
+            this.borderColor = borderColor;
+            // half brightness for the shadow, halfway to white for the highlight
+            shadowColor = borderColor >>> 1 & 0x7f7f7f;
+            int i = (borderColor >>> 16 & 0xff) + 255;
+            int j = ((borderColor >>> 8 & 0xff) + 255) / 2;
+            int k = (borderColor & 0xff) + 255;
+            // Each channel is averaged with 255: 0x4080ff gives 0x9fbfff.
+            highlightColor = (i / 2 << 16) + (j << 8) + k / 2;
+        }
+    }
+}

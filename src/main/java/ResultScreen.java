@@ -1,0 +1,140 @@
+import javax.microedition.lcdui.Graphics;
+
+public class ResultScreen extends Screen
+{
+public boolean fromGame ;
+public String title2 ;
+public int score ;
+public int level ;
+public int lines ;
+public int accuracy ;
+public int power ;
+public int bonus ;
+/**
+ * data null means the screen was opened from the menu and shows the stored records. bonus then
+ * stays 0.
+ */
+public void onEnter(Object data)
+{
+ready = true ;
+score = 0 ;
+level = 0 ;
+lines = 0 ;
+accuracy = 0 ;
+power = 0 ;
+bonus = 0 ;
+if (data != null)
+{
+GameResult result = (GameResult)data ;
+fromGame = true ;
+if (result.newRecord)
+{
+title2 = Texts.newRecord ;
+}
+else
+{
+title2 = Texts.gameOver ;
+}
+score = result.score ;
+level = result.level ;
+lines = result.lines ;
+accuracy = result.accuracy ;
+power = result.power ;
+bonus = result.bonus ;
+}
+else
+{
+fromGame = false ;
+title2 = Texts.records ;
+score = GameDefaults.score ;
+level = GameDefaults.level ;
+lines = GameDefaults.lines ;
+accuracy = GameDefaults.accuracy ;
+power = GameDefaults.power ;
+}
+}
+public void paintOverlay(Graphics g, int w, int h)
+{
+BackgroundPainter.paintBackgroundArea(g, w, h, 1);
+// Centres a 62 px block vertically. For example, h = 160 gives y = 49.
+int y = (h - 62) / 2 ;
+int cx = w / 2 ;
+// The columns sit at a quarter and three quarters of the width. For example, w = 176 gives 44 and
+// 132.
+int cx2 = cx / 2 ;
+// paint screen title
+String caption = title2 ;
+int offey = 4 ;
+int captionHeight = BackgroundPainter.smallFont.getHeight() + 1 ;
+BackgroundPainter.boldFont.drawString(g, caption, cx, offey - 4, 1) ;
+// --- print points scored ---
+// paint text "points"
+caption = Texts.points ;
+BackgroundPainter.boldFont.drawString(g, caption, cx, y, 1) ;
+y += captionHeight ;
+// paint point quantity
+caption = Integer.toString(score) ;
+BackgroundPainter.smallFont.drawString(g, caption, cx, y, 1) ;
+y += 10 ;
+// --- print level and lines ---
+int lblInc = captionHeight ;
+// paint "lines" label
+caption = Texts.linesLabel ;
+BackgroundPainter.boldFont.drawString(g, caption, cx2, y, 1);
+// paint "level" label
+caption = Texts.levelLabel ;
+BackgroundPainter.boldFont.drawString(g, caption, cx + cx2, y, 1);
+y += lblInc ;
+// paint line quantity
+caption = Integer.toString(lines) ;
+BackgroundPainter.smallFont.drawString(g, caption, cx2, y, 1);
+// paint level quantity
+caption = Integer.toString(level) ;
+BackgroundPainter.smallFont.drawString(g, caption, cx + cx2, y, 1);
+y += 10 ;
+// --- print accuracy and power ---
+// paint "hit" label
+caption = Texts.hitLabel ;
+// Only these two labels are shifted 5 px right. Their values below are not.
+BackgroundPainter.boldFont.drawString(g, caption, cx2 + 5, y, 1);
+// paint "power" label
+caption = Texts.powerLabel ;
+BackgroundPainter.boldFont.drawString(g, caption, cx + cx2 + 5, y, 1);
+y += captionHeight ;
+// paint accuracy quantity
+caption = Integer.toString(accuracy) + "%" ;
+BackgroundPainter.smallFont.drawString(g, caption, cx2, y, 1);
+// paint power quantity
+caption = Integer.toString(power) ;
+BackgroundPainter.smallFont.drawString(g, caption, cx + cx2, y, 1);
+// paint press key banner if room available
+if (h > 120)
+{
+// Drawn only on screens taller than 120 px, one caption height above the bottom.
+int offy = captionHeight ;
+y = h - offy ;
+caption = Texts.pressOneKey ;
+BackgroundPainter.smallFont.drawString(g, caption, cx, y, 1) ;
+}
+}
+public void paint(Graphics g, boolean fullscreen)
+{
+// Copies the buffer that paintOverlay filled during the screen change.
+ImageTools.drawImage(g, bluelava.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+}
+public boolean onKey(int gameId)
+{
+// After a game the result screen is replaced, so it does not stay on the stack. From the menu it
+// pops back. Every key is consumed.
+if (fromGame)
+{
+bluelava.replaceScreen("mainmenu", null) ;
+}
+else
+{
+BackgroundPainter.mediumFont = null ;
+bluelava.popScreen() ;
+}
+return true ;
+}
+}
