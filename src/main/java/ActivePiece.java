@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ActivePiece {
 
     // Instance variables
-    public Piece p;
+    public BoardPiece p;
     public Board board;
     public int x;
     public int y;
@@ -11,7 +11,7 @@ public final class ActivePiece {
     public int rotation;
 
     // Constructor
-    public ActivePiece(Piece piece, Board board)
+    public ActivePiece(BoardPiece piece, Board board)
     {
         p = piece;
         this.board = board;
@@ -28,9 +28,9 @@ public final class ActivePiece {
         int xpos = pX + x * cellSize;
 
         if(GameScreen.hasRecord)
-            p.drawGhost(pGraphics, xpos, pY + ghostY * cellSize, rotation);
+            p.drawSymbols(pGraphics, xpos, pY + ghostY * cellSize, rotation);
 
-        p.drawBlocks(pGraphics, p.color, xpos, pY + y * cellSize, rotation);
+        p.drawBlocks(pGraphics, p.level, xpos, pY + y * cellSize, rotation);
     }
 
     public final void reset()
@@ -47,7 +47,7 @@ public final class ActivePiece {
         // Passing -1 tests the current rotation.
         if(rot == -1)
             rot = rotation;
-        return p.isValidPosition(board, i, j, rot);
+        return p.canPlace(board, i, j, rot);
     }
 
     public final boolean moveLeft()
@@ -78,9 +78,9 @@ public final class ActivePiece {
         int i = rotation;
         i++;
         int j = i;
-        // Wraps after maxRotation by looking at the current rotation, so when rotation equals
-        // maxRotation the next one is 0.
-        if(rotation >= p.maxRotation)
+        // Wraps after mode by looking at the current rotation, so when rotation equals
+        // mode the next one is 0.
+        if(rotation >= p.mode)
             j = 0;
         return rotateTo(j);
     }
@@ -91,7 +91,7 @@ public final class ActivePiece {
         int j = i - 1;
         int k = j;
         if(i <= 0)
-            k = p.maxRotation;
+            k = p.mode;
         return rotateTo(k);
     }
 
@@ -100,10 +100,10 @@ public final class ActivePiece {
         // try each of the five kick offsets until one fits
         for(int i = 0; i < 5; i++)
         {
-            int j = p.getKickX(i, rotation);
-            int k = p.getKickY(i, rotation);
-            int l = p.getKickX(i, newRot);
-            int i1 = p.getKickY(i, newRot);
+            int j = p.getOffsetX(i, rotation);
+            int k = p.getOffsetY(i, rotation);
+            int l = p.getOffsetX(i, newRot);
+            int i1 = p.getOffsetY(i, newRot);
             int j1 = j - l;
             int k1 = k - i1;
             if(fits(j1, k1, newRot))
@@ -124,14 +124,14 @@ public final class ActivePiece {
      */
     public final boolean stepDown(Scoreboard pScoreboard, boolean autoMove)
     {
-        if(!p.canDescend(board, x, y, rotation))
+        if(!p.canMove(board, x, y, rotation))
             return false;
         else
         {
             y++;
             if(autoMove)
                 pScoreboard.addPoints(1);
-            return p.canDescend(board, x, y, rotation);
+            return p.canMove(board, x, y, rotation);
         }
     }
 
@@ -140,7 +140,7 @@ public final class ActivePiece {
         // Each row fallen earns 2 points; the piece is left resting but not locked.
         do
         {
-            if(!p.canDescend(board, x, y, rotation))
+            if(!p.canMove(board, x, y, rotation))
                 break;
             y++;
             pScoreboard.addPoints(2);
@@ -154,7 +154,7 @@ public final class ActivePiece {
 
     public final boolean canFall()
     {
-        return p.canDescend(board, x, y, rotation);
+        return p.canMove(board, x, y, rotation);
     }
 
     public final void updateGhost()
@@ -162,7 +162,7 @@ public final class ActivePiece {
         // The ghost landing row is only worked out when hasRecord is set, the same flag that draw
         // checks.
         if(GameScreen.hasRecord)
-            for(ghostY = y; p.canDescend(board, x, ghostY, rotation); ghostY++);
+            for(ghostY = y; p.canMove(board, x, ghostY, rotation); ghostY++);
     }
 
 }

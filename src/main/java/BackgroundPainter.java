@@ -94,7 +94,7 @@ public class BackgroundPainter {
     public static void paintImageBackground(Image i, int step) {
         paintBackgroundArea(i.getGraphics(), ImageTools.getImageWidth(i), ImageTools.getImageHeight(i), step);
     }
-    public static Font mediumFont;
-    public static Font smallFont;
-    public static Font boldFont;
+    public static BitmapFont mediumFont;
+    public static BitmapFont smallFont;
+    public static BitmapFont boldFont;
 }

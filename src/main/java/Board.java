@@ -25,7 +25,7 @@ public class Board
         this.markDirty();
     }
 
-    public void paint(Graphics g, int x, int y, int blockSize)
+    public void draw(Graphics g, int x, int y, int blockSize)
     {
         Row row;
         int i, j;
@@ -116,7 +116,7 @@ public class Board
      * Remove any full lines.
      * @return The number of lines removed
      */
-    public int clearFullRows()
+    public int removeFullRows()
     {
         int fullLines = 0;
 
@@ -138,7 +138,7 @@ public class Board
      * Pause drawing of board.
      * @param suspend True if suspended.
      */
-    public void setSuspended(boolean suspend)
+    public void setFrozen(boolean suspend)
     {
         this.suspended = suspend;
         this.markDirty();
@@ -148,7 +148,7 @@ public class Board
      * Sets the flash background color.
      * @param color Flash color
      */
-    public void setFlashColor(int color)
+    public void setFlash(int color)
     {
         this.flashColor = color;
         this.markDirty();

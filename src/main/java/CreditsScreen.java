@@ -108,7 +108,7 @@ helpText = new String[] {
 
       // Assumes every character has the same advance; a 176-pixel canvas with an 8-pixel advance
       // gives 22 characters.
-      int i = bluelava.getCanvasWidth() / Fonts.body.getAdvance(); //how many characters fit in a line
+      int i = bluelava.getCanvasWidth() / BackgroundRenderer.mainFont.advance; //how many characters fit in a line
 
       String str = buf.toString().toUpperCase();
       
@@ -169,7 +169,7 @@ helpText = new String[] {
       }
         
       lineCount = wrappedLines.size();
-      lineHeight = Fonts.body.getBaseline();
+      lineHeight = BackgroundRenderer.mainFont.lineSpacing;
        // 16 pixels stay free for the top margin and the page bar; a 208-pixel canvas with 12-pixel
        // lines gives 16 lines per page.
        this.linesPerPage = (bluelava.getCanvasHeight() - 16) / lineHeight;
@@ -245,7 +245,7 @@ helpText = new String[] {
     // Starts 4 pixels down; the bar at h - 11 takes the bottom 11 pixels.
     int y = 4;
     for (int i = startLine; i < endLine; i++) {
-      Fonts.body.drawString(g, (String) wrappedLines.elementAt(i), 0, y, 0);
+      BackgroundRenderer.mainFont.draw(g, (String) wrappedLines.elementAt(i), 0, y, 0);
       y += lineHeight;
     }
 
@@ -255,6 +255,6 @@ helpText = new String[] {
     g.fillRect(0, textY, w, 11);
 
     // And the text
-    Fonts.body.drawString(g, "" + (currentPage + 1) + "/" + pageCount, w / 2, textY, 1);
+    BackgroundRenderer.mainFont.draw(g, "" + (currentPage + 1) + "/" + pageCount, w / 2, textY, 1);
   }
 }

@@ -24,28 +24,28 @@ class GameOverScreen extends Screen {
       // A GameResult fills every figure from the game just ended; the title shows whether it set a
       // record.
       if(arg != null) {
-         GameResult result = (GameResult)arg;
+         ScoreRecord result = (ScoreRecord)arg;
          this.hasResult = true;
-         if(result.newRecord) {
+         if(result.isNewBest) {
             this.title2 = "NEW RECORD!";
          } else {
             this.title2 = "GAME OVER";
          }
 
-         this.points = result.points;
+         this.points = result.score;
          this.level = result.level;
          this.lines = result.lines;
-         this.efficiency = result.efficiency;
-         this.powerRating = result.powerRating;
+         this.efficiency = result.rating;
+         this.powerRating = result.rank;
          this.bonus = result.bonus;
       } else {
          this.hasResult = false;
          this.title2 = "RECORDS";
-         this.points = GameScreen.score;
-         this.level = GameScreen.lines;
+         this.points = GameScreen.bestScore;
+         this.level = GameScreen.bestLevel;
          this.lines = GameScreen.bestLines;
-         this.efficiency = GameScreen.level;
-         this.powerRating = GameScreen.bestScore;
+         this.efficiency = GameScreen.bestRating;
+         this.powerRating = GameScreen.bestRank;
       }
 
    }
@@ -56,32 +56,32 @@ class GameOverScreen extends Screen {
     * height exceeds 120.
     */
    public void onSizeChanged(Graphics g, int width, int height) {
-      Fonts.drawBackground(g, width, height, 1);
+      BackgroundRenderer.drawBackgroundTiles(g, width, height, 1);
       byte boxHeight = 62;
       byte minHeightForHint = 120;
       int top = (height - boxHeight) / 2;
       int centerX = width / 2;
       int quarterX = centerX / 2;
-      int lineHeight = Fonts.bodyFont.getBaseline() + 1;
+      int lineHeight = BackgroundRenderer.mainFont.lineSpacing + 1;
       byte gap = 10;
-      Fonts.titleFont.drawString(g, this.title2, centerX, 4, 1);
-      Fonts.titleFont.drawString(g, "POINTS", centerX, top, 1);
+      BackgroundRenderer.secondaryFont.draw(g, this.title2, centerX, 4, 1);
+      BackgroundRenderer.secondaryFont.draw(g, "POINTS", centerX, top, 1);
       int y = top + lineHeight;
-      Fonts.bodyFont.drawString(g, Integer.toString(this.points), centerX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.points), centerX, y, 1);
       y += gap;
-      Fonts.titleFont.drawString(g, "LINES", quarterX, y, 1);
-      Fonts.titleFont.drawString(g, "LEVEL", centerX + quarterX, y, 1);
+      BackgroundRenderer.secondaryFont.draw(g, "LINES", quarterX, y, 1);
+      BackgroundRenderer.secondaryFont.draw(g, "LEVEL", centerX + quarterX, y, 1);
       y += lineHeight;
-      Fonts.bodyFont.drawString(g, Integer.toString(this.lines), quarterX, y, 1);
-      Fonts.bodyFont.drawString(g, Integer.toString(this.level), centerX + quarterX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.lines), quarterX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.level), centerX + quarterX, y, 1);
       y += gap;
-      Fonts.titleFont.drawString(g, "EFFICIENCY", quarterX, y, 1);
-      Fonts.titleFont.drawString(g, "POWER RATING", centerX + quarterX, y, 1);
+      BackgroundRenderer.secondaryFont.draw(g, "EFFICIENCY", quarterX, y, 1);
+      BackgroundRenderer.secondaryFont.draw(g, "POWER RATING", centerX + quarterX, y, 1);
       y += lineHeight;
-      Fonts.bodyFont.drawString(g, (new StringBuffer()).append(Integer.toString(this.efficiency)).append("%").toString(), quarterX, y, 1);
-      Fonts.bodyFont.drawString(g, Integer.toString(this.powerRating), centerX + quarterX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, (new StringBuffer()).append(Integer.toString(this.efficiency)).append("%").toString(), quarterX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.powerRating), centerX + quarterX, y, 1);
       if(height > minHeightForHint) {
-         Fonts.bodyFont.drawString(g, "PRESS ANY KEY", centerX, height - lineHeight, 1);
+         BackgroundRenderer.mainFont.draw(g, "PRESS ANY KEY", centerX, height - lineHeight, 1);
       }
 
    }
@@ -97,9 +97,9 @@ class GameOverScreen extends Screen {
     */
    public boolean onKeyPressed(int key) {
       if(this.hasResult) {
-         bluelava.replaceScreen("mainmenu", (Object)null);
+         bluelava.pushScreen("mainmenu", (Object)null);
       } else {
-         Fonts.pendingScreen = null;
+         BackgroundPainter.mediumFont = null;
          bluelava.popScreen();
       }
 

@@ -61,7 +61,7 @@ public class GameRenderer {
     private int colorScheme = 1;
     public Image panelBuffer;     // play field strip
     public Image nextBuffer, holdBuffer, boardBuffer, infoBuffer, textBuffer;
-    public Font font;
+    public BitmapFont font;
     public boolean ready;
 
     public GameRenderer() {
@@ -71,27 +71,25 @@ public class GameRenderer {
     public void initLayout(int w, int h) {
         // The font is loaded once; it has to exist before the size loop, which reads its character
         // width.
-        if (font == null) font = new Font("/a5b.fnt");
+        if (font == null) font = new BitmapFont("/a5b.fnt");
 
         // calculate optimal cell size to fit board on screen
         int cs = 20;
-        while ((cs * 20) > h || (cs * 10) + 10 * font.charWidth() > w || (cs * 18) > w) cs--;
+        while ((cs * 20) > h || (cs * 10) + 10 * font.advance > w || (cs * 18) > w) cs--;
         // The loop shrinks cs from 20 until 20 rows fit the height and both 10 cells plus 10
         // characters and 18 cells fit the width. Example: w = 176, h = 208, charWidth 6 give
         // limits 10, 11 and 9, so cs = 9.
         cellSize = cs;
 
-        cellSize = 3;
-
-        bluelava.animateBar();
+        bluelava.moveBar();
         BackgroundPainter.mediumFont = null;
 
-        bluelava.animateBar();
+        bluelava.moveBar();
         // Seven colors, one per level 1..7; the order of the cases fixes which level gets which
         // color.
         for (int i = 0; i < 7; i++) {
             // pre-render all 16 edge variants for each block color
-            bluelava.animateBar();
+            bluelava.moveBar();
             // color definitions for each block color
             int r, g, b;
             switch (i) {
@@ -115,7 +113,7 @@ public class GameRenderer {
         }
         // generate outline images for each of the 16 neighbor combinations:
         // black fill, colored outline where no neighbor exists
-        bluelava.animateBar();
+        bluelava.moveBar();
         for (int m = 0; m < 16; m++) {
             if (bevelImages[m] == null) {
                 bevelImages[m] = ImageTools.createImage(cellSize, cellSize);
@@ -156,9 +154,9 @@ public class GameRenderer {
         // Screen size is stored before buildPanels, which derives the whole layout from it.
         screenWidth = w;
         screenHeight = h;
-        bluelava.animateBar();
+        bluelava.moveBar();
         buildPanels(colorScheme);
-        bluelava.waitForRepaint();
+        bluelava.repaint2();
     }
 
     // ========================================================
@@ -239,7 +237,7 @@ public class GameRenderer {
     // Rebuilds the static background and panel frames with the given color scheme
     public static void resize(int t) { instance.buildPanels(t); }
 
-    public void paintGame(Graphics g, GameState t) {
+    public void paintGame(Graphics g, GameThread t) {
         // ready is set only at the end of buildPanels, so nothing is drawn before the buffers
         // exist.
         if (!ready) return;
@@ -249,10 +247,10 @@ public class GameRenderer {
             Graphics bt = this.boardBuffer.getGraphics();
             // boardBuffer sits at the screen origin, so the background is copied without an
             // offset.
-            ImageTools.drawImage(bt, bluelava.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
-            if (t.sidePiece != null && !t.isPiecesHidden()) {
-                BoardPiece piece = t.sidePiece.board;
-                int rot = t.sidePiece.rotation;
+            ImageTools.drawImage(bt, bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+            if (t.heldPiece != null && !t.isPaused()) {
+                BoardPiece piece = t.heldPiece.p;
+                int rot = t.heldPiece.rotation;
                 // outlines first, then color fills on top
                 piece.drawOutlines(bt, (labelX + piece.getColumnCount(rot)), (labelY + piece.getRowCount(rot)), rot);
                 piece.drawBlocks(bt, piece.level, (labelX + piece.getColumnCount(rot)), (labelY + piece.getRowCount(rot)), rot);
@@ -263,30 +261,30 @@ public class GameRenderer {
         ImageTools.drawImage(g, this.boardBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         // redraw the stats panels (level/goal and points) when dirty
-        if (t.stats.isDirty()) {
+        if (t.scoreKeeper.isDirty()) {
             Graphics ts = infoBuffer.getGraphics();
             // infoBuffer is shown at y = scoreHeight, so the background is shifted up by that
             // amount to line up; holdBuffer does the same with holdX and holdY.
-            ImageTools.drawImage(ts, bluelava.buffer, 0, -scoreHeight, Graphics.TOP | Graphics.LEFT);
-            t.stats.drawLevelAndGoal(ts, centerX, statY, statY2);
+            ImageTools.drawImage(ts, bluelava.backBuffer, 0, -scoreHeight, Graphics.TOP | Graphics.LEFT);
+            t.scoreKeeper.drawLevelAndGoal(ts, centerX, statY, statY2);
             Graphics tg = holdBuffer.getGraphics();
-            ImageTools.drawImage(tg, bluelava.buffer, -holdX, -holdY, Graphics.TOP | Graphics.LEFT);
-            t.stats.drawPoints(tg, holdCenter, holdLabelY);
+            ImageTools.drawImage(tg, bluelava.backBuffer, -holdX, -holdY, Graphics.TOP | Graphics.LEFT);
+            t.scoreKeeper.drawPoints(tg, holdCenter, holdLabelY);
             // Both stat panels share one flag, so it is cleared only after both are drawn.
-            t.stats.clearDirty();
+            t.scoreKeeper.clearDirty();
         }
 
         ImageTools.drawImage(g, this.infoBuffer, 0, scoreHeight, Graphics.TOP | Graphics.LEFT);
         ImageTools.drawImage(g, this.holdBuffer, holdX, holdY, Graphics.TOP | Graphics.LEFT);
 
         // render the text box when new text is available
-        if (t.getScoreText() != null) {
+        if (t.statusText != null) {
             // Redrawn on every paint while getScoreText is non-null; the y of -1 lifts the text
             // one pixel inside the one-line buffer.
             Graphics tt = textBuffer.getGraphics();
             tt.setColor(0, 0, 0);
             tt.fillRect(0, 0, ImageTools.getImageWidth(textBuffer), ImageTools.getImageHeight(textBuffer));
-            font.drawString(tt, t.getScoreText(), 0, -1, Font.ALIGN_LEFT);
+            font.draw(tt, t.statusText, 0, -1, Graphics.LEFT);
         }
 
         ImageTools.drawImage(g, textBuffer, scoreX, scoreY, Graphics.TOP | Graphics.LEFT);
@@ -296,35 +294,35 @@ public class GameRenderer {
             Graphics tp = panelBuffer.getGraphics();
             // panelBuffer is shown at x = boardX, so the background is shifted left by boardX; the
             // field is then drawn padding pixels in.
-            ImageTools.drawImage(tp, bluelava.buffer, -boardX, 0, Graphics.TOP | Graphics.LEFT);
+            ImageTools.drawImage(tp, bluelava.backBuffer, -boardX, 0, Graphics.TOP | Graphics.LEFT);
             t.board.draw(tp, padding, boardY, cellSize);
         }
 
         ImageTools.drawImage(g, panelBuffer, boardX, 0, Graphics.TOP | Graphics.LEFT);
 
         // draw next piece preview
-        if (t.nextQueue.isDirty()) {
+        if (t.pieceFactory.isDirty()) {
             Graphics tn = nextBuffer.getGraphics();
-            ImageTools.drawImage(tn, bluelava.buffer, -nextPanelX, 0, Graphics.TOP | Graphics.LEFT);
-            t.nextQueue.draw(tn, nextPanelOffset, nextPanelY, nextCellSize);
+            ImageTools.drawImage(tn, bluelava.backBuffer, -nextPanelX, 0, Graphics.TOP | Graphics.LEFT);
+            t.pieceFactory.renderQueue(tn, nextPanelOffset, nextPanelY, nextCellSize);
         }
 
         ImageTools.drawImage(g, nextBuffer, nextPanelX, 0, Graphics.TOP | Graphics.LEFT);
 
         // draw the active piece directly on screen, clipped to the field
-        if (t.activePiece != null && !t.isPiecesHidden()) {
+        if (t.currentPiece != null && !t.isPaused()) {
             // The active piece goes straight to the screen after every panel copy, so it stays on
             // top; the clip hides blocks outside the field.
             ImageTools.setClipTranslated(g, boardX + padding, boardY, boardPixelWidth, boardPixelHeight);
-            t.activePiece.draw(g, boardX + padding, boardY, cellSize);
+            t.currentPiece.draw(g, boardX + padding, boardY, cellSize);
         }
     }
 
     private void buildPanels(int colorScheme) {
         // Labels and frames are drawn into the shared background image, so every panel that copies
         // from it shows them.
-        Graphics g = bluelava.buffer.getGraphics();
-        BackgroundPainter.paintImageBackground(bluelava.buffer, colorScheme);
+        Graphics g = bluelava.backBuffer.getGraphics();
+        BackgroundPainter.paintImageBackground(bluelava.backBuffer, colorScheme);
 
         // Layout is worked out only on the first call; later calls, such as resize, only repaint
         // the background, frames and labels.
@@ -358,7 +356,7 @@ public class GameRenderer {
             boardBuffer = ImageTools.createImage(w, h + 15);
         }
 
-        font.drawString(g, Texts.men, labelX, boardY - 11, Font.ALIGN_CENTER);
+        font.draw(g, Texts.men, labelX, boardY - 11, Graphics.HCENTER);
 
         if (infoBuffer == null) {
             int w = ImageTools.getImageWidth(boardBuffer);
@@ -376,8 +374,8 @@ public class GameRenderer {
 
         // Labels sit 8 px above each value row, with scoreHeight added back to reach screen
         // coordinates.
-        font.drawString(g, Texts.levelLabel, centerX, scoreHeight + statY - 8, Font.ALIGN_CENTER);
-        font.drawString(g, Texts.goalShort, centerX, scoreHeight + statY2 - 8, Font.ALIGN_CENTER);
+        font.draw(g, Texts.levelLabel, centerX, scoreHeight + statY - 8, Graphics.HCENTER);
+        font.draw(g, Texts.goalShort, centerX, scoreHeight + statY2 - 8, Graphics.HCENTER);
 
         if (nextBuffer == null) {
             nextPanelX = boardX + panelWidth;
@@ -390,7 +388,7 @@ public class GameRenderer {
             nextBuffer = ImageTools.createImage(w, nextPanelY + nextCellSize * Metrics.previewCount);
         }
 
-        font.drawString(g, Texts.nextShort, nextPanelX + nextPanelOffset, boardY - 11, Font.ALIGN_CENTER);
+        font.draw(g, Texts.nextShort, nextPanelX + nextPanelOffset, boardY - 11, Graphics.HCENTER);
 
         if (holdBuffer == null) {
             int w = ImageTools.getImageWidth(nextBuffer);
@@ -405,11 +403,11 @@ public class GameRenderer {
             holdBuffer = ImageTools.createImage(w, h);
         }
 
-        font.drawString(g, Texts.points, holdX + holdCenter, holdY + holdLabelY - 8, Font.ALIGN_CENTER);
+        font.draw(g, Texts.points, holdX + holdCenter, holdY + holdLabelY - 8, Graphics.HCENTER);
 
         if (textBuffer == null) {
             // Room for five characters plus 1 px, one font line tall.
-            textBuffer = ImageTools.createImage(font.charWidth() * 5 + 1, font.height());
+            textBuffer = ImageTools.createImage(font.advance * 5 + 1, font.cellHeight);
 
             Graphics tp = textBuffer.getGraphics();
             tp.setColor(0);

@@ -4,20 +4,20 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Game screen holding the board layout and the GameLoop thread. The static score, line, level and
- * saved-game fields are the ones GameData saves and loads.
+ * Game screen holding the board layout and the GameThread thread. The static best-result and
+ * option fields are the ones GameSetup saves and loads.
  */
 class GameScreen extends Screen {
-    static boolean hasSavedGame;
-    static byte gameState;
-    public static int level;
-    public static int lines;
-    public static int score;
-    public static int bestLines;
+    static boolean hasRecord;
+    static byte startLevel;
+    public static int bestRating;
+    public static int bestLevel;
     public static int bestScore;
+    public static int bestLines;
+    public static int bestRank;
     public static boolean wasPaused = false;
-    Layout board;
-    GameLoop thread;
+    GameRenderer board;
+    GameThread thread;
     boolean running;
     static Timer keyRepeatTimer;
 
@@ -26,17 +26,17 @@ class GameScreen extends Screen {
         running = false;
     }
 
-    public void dispose() {
+    public void onPause() {
         running = false;
         if (keyRepeatTimer != null) {
             keyRepeatTimer.cancel();
             keyRepeatTimer = null;
         }
         if (thread != null) {
-            thread.halt();
+            thread.stopGame();
             thread = null;
         }
-        Layout.current = null;
+        GameRenderer.instance = null;
         board = null;
     }
 
@@ -44,16 +44,16 @@ class GameScreen extends Screen {
      * The first call builds the board at canvas size and a new loop; later calls, such as after a
      * pop back to this screen, only resume the existing loop. Only the first build sets running.
      */
-    public void reset() {
+    public void onLeave() {
         if (thread == null) {
-            bluelava.advanceMarker();
-            board = new Layout();
-            board.setSize(bluelava.getCanvasWidth(), bluelava.getCanvasHeight());
-            thread = new GameLoop();
+            bluelava.moveBar();
+            board = new GameRenderer();
+            board.initLayout(bluelava.getCanvasWidth(), bluelava.getCanvasHeight());
+            thread = new GameThread();
             running = true;
             return;
         }
-        thread.resume();
+        thread.resumeGame();
     }
 
     public void start() {
@@ -70,12 +70,12 @@ class GameScreen extends Screen {
         }
     }
 
-    public void suspend() {
+    public void reset() {
         if (running) {
             wasPaused = true;
-            // The pause screen is pushed only when the score is above zero.
-            if(thread.score.value > 0)
-            	bluelava.pushScreen("paused", null);
+            // The pause screen is shown only when the score is above zero.
+            if(thread.scoreKeeper.value > 0)
+            	bluelava.showScreen("paused", null);
         }
     }
 
@@ -83,30 +83,30 @@ class GameScreen extends Screen {
         return false;
     }
 
-    public void paint(Graphics g, boolean fullRepaint) {
+    public void paintBackground(Graphics g, boolean fullRepaint) {
         if (thread != null) {
-            board.draw(g, thread);
+            board.paintGame(g, thread);
         }
     }
 
-    public boolean onKeyPressed(int keyCode) {
+    public boolean handleKey(int keyCode) {
         switch (keyCode) {
             case 2:
             case 18:
-                thread.beginSoftDrop();
+                thread.softDropOn();
                 break;
             case 3:
             case 14:
                 thread.moveLeft();
-                // Left sets inputLocked and right sets dropLocked. The repeat task reads these
+                // Left sets gravityPaused and right sets rowsFlashing. The repeat task reads these
                 // flags to pick a direction, and key release clears them.
-                GameLoop.inputLocked = true;
+                GameThread.gravityPaused = true;
                 this.startKeyRepeat();
                 break;
             case 4:
             case 16:
                 thread.moveRight();
-                GameLoop.dropLocked = true;
+                GameThread.rowsFlashing = true;
                 this.startKeyRepeat();
                 break;
             case 5:
@@ -114,41 +114,41 @@ class GameScreen extends Screen {
             case 15:
             case 17:
             case 21:
-                thread.moveDown();
+                thread.rotate();
                 break;
             case 1:
             case 12:
-                thread.hardDrop();
+                thread.lockPiece();
                 break;
             case 11:
             case 19:
             case 20:
-                thread.rotate();
+                thread.moveDown();
                 break;
             case 10:
-                thread.spawnPiece();
+                thread.holdPiece();
                 break;
             case 23:
             case 24:
-                this.suspend();
+                this.reset();
             	break;
         }
         return true;
     }
 
-    public boolean onKeyReleased(int keyCode) {
+    public boolean handleRelease(int keyCode) {
         switch (keyCode) {
             case 2:
             case 18:
-                thread.endSoftDrop();
+                thread.softDropOff();
                 break;
             case 3:
             case 14:
-                GameLoop.inputLocked = false;
+                GameThread.gravityPaused = false;
                 break;
             case 4:
             case 16:
-                GameLoop.dropLocked = false;
+                GameThread.rowsFlashing = false;
                 break;
         }
         return true;
@@ -166,11 +166,11 @@ class GameScreen extends Screen {
         keyRepeatTimer = new Timer();
         keyRepeatTimer.schedule(new TimerTask(){
             public void run() {
-                if (GameLoop.inputLocked) {
+                if (GameThread.gravityPaused) {
                     GameScreen.this.thread.moveLeft();
                     return;
                 }
-                if (GameLoop.dropLocked) {
+                if (GameThread.rowsFlashing) {
                     GameScreen.this.thread.moveRight();
                     return;
                 }

@@ -43,6 +43,7 @@ public final class GameThread extends Thread {
     public int pauseDepth; // nesting depth for pause/resume calls
     public boolean wakeRequested; // interrupts waitTick() to advance state immediately
     private long statusTime; // millis when last status was set (for 3 s auto-expire)
+    public boolean sideDirty; // the held-piece panel must be redrawn
 
     /**
      * Initializes the game thread and creates all game states.
@@ -76,7 +77,7 @@ public final class GameThread extends Thread {
             public final void update(GameThread game) {
                 // Clears leftover row flashing from the clear animation before the pause that
                 // precedes the next piece.
-                board.clearFlashing();
+                board.setFlash(0);
                 bluelava.repaint2();
                 waitTick(500L);
                 currentPiece = pieceFactory.spawnPiece(board);
@@ -250,6 +251,7 @@ public final class GameThread extends Thread {
         gravityPaused = false;
         rowsFlashing = false;
         busy = false;
+        sideDirty = true;
     }
 
     /**
@@ -424,6 +426,7 @@ public final class GameThread extends Thread {
         holdAvailable = false;
         ActivePiece prevHeld = heldPiece;
         heldPiece = currentPiece;
+        sideDirty = true;
         // The first hold draws a new piece from the queue; later holds swap with the held piece
         // and reset it to its starting place.
         if (prevHeld == null) {
@@ -497,6 +500,7 @@ public final class GameThread extends Thread {
             rowsFlashing = false;
             softDropping = false;
             board.setFrozen(true);
+            sideDirty = true;
             pieceFactory.hidden = true;
             bluelava.repaint2();
             setStatus("");
@@ -519,10 +523,19 @@ public final class GameThread extends Thread {
             rowsFlashing = false;
             softDropping = false;
             board.setFrozen(false);
+            sideDirty = true;
             pieceFactory.hidden = false;
             pauseDepth = 0;
             wakeUp();
         }
+    }
+
+    public final boolean isSideDirty() {
+        return sideDirty;
+    }
+
+    public final void clearSideDirty() {
+        sideDirty = false;
     }
 
     public final boolean isPaused() {

@@ -136,7 +136,7 @@ public class HelpScreen extends Screen {
 	public void onEnter(Object enterParam) {
     	byte[] buf = new byte[20];
     	
-    	this.ready = true;
+    	this.active = true;
     	
     	
     	lines = new Vector();
@@ -163,7 +163,7 @@ public class HelpScreen extends Screen {
 	        StringBuffer word = new StringBuffer();char c;
 	        String textInput = text.toString().toUpperCase();
 	        // Wrapping counts characters against an average width, not measured pixels.
-	        int maxchar = bluelava.screenWidth() / BackgroundPainter.smallFont.getAverageCharWidth();
+	        int maxchar = bluelava.getCanvasWidth() / BackgroundRenderer.mainFont.advance;
 	    	boolean getNextLine = true, bnewLine = false;
 	    	int offset = 0;
 	    	StringBuffer line = new StringBuffer();
@@ -224,9 +224,9 @@ public class HelpScreen extends Screen {
 	    	}
 	    	lineCount = lines.size();
 	    	
-	    	lineHeight = BackgroundPainter.smallFont.getLineHeight();
+	    	lineHeight = BackgroundRenderer.mainFont.lineSpacing;
 	    	// 16 pixels of the height are kept out of the text area.
-	    	linesPerPage = (bluelava.screenHeight() - 16) / lineHeight;
+	    	linesPerPage = (bluelava.getCanvasHeight() - 16) / lineHeight;
 
 	    	currentPage = 0;
 	    	// The page count rounds up. For example, 45 lines at 20 per page gives 2, then 40 < 45
@@ -242,7 +242,7 @@ public class HelpScreen extends Screen {
 	}
 	
    @Override
-	public void onDestroy() {
+	public void onPause() {
 	   lines = null;
 	}
 
@@ -251,7 +251,7 @@ public class HelpScreen extends Screen {
 	 * On the last page, the next-page keys leave the screen. With pageTotal 0 they leave at once.
 	 * Unlisted keys are still reported as handled.
 	 */
-	public boolean onKey(final int keyState) {
+	public boolean handleKey(final int keyState) {
 		switch(keyState) {
 			// previous page
 			case 1:
@@ -259,7 +259,7 @@ public class HelpScreen extends Screen {
 			case 12: {
 				if(this.currentPage > 0) {
 					--this.currentPage;
-					bluelava.waitForRepaint();
+					bluelava.repaint2();
 				}
 				break;
 			}
@@ -271,7 +271,7 @@ public class HelpScreen extends Screen {
 			case 18: {
 				if(this.currentPage < this.pageTotal - 1) {
 					++this.currentPage;
-					bluelava.waitForRepaint();
+					bluelava.repaint2();
 				} else {
 					bluelava.popScreen();
 				}
@@ -291,9 +291,9 @@ public class HelpScreen extends Screen {
 	}
 	
 
-	public void paint(Graphics g2d, boolean fullPaint) {
-		final int screenWidth = bluelava.screenWidth();
-		final int screenHeight = bluelava.screenHeight();
+	public void paintBackground(Graphics g2d, boolean fullPaint) {
+		final int screenWidth = bluelava.getCanvasWidth();
+		final int screenHeight = bluelava.getCanvasHeight();
 		
 		// The bottom 11 pixels hold the page counter and the exit hint, not help text.
 		final int softKeyRowY = screenHeight - 11;
@@ -312,7 +312,7 @@ public class HelpScreen extends Screen {
  
 		int char_pos = 4; 
 		for(int i = offset; i < end; ++i) { 
-			BackgroundPainter.smallFont.drawText(g2d, (String)lines.elementAt(i), 0, char_pos, 0); 
+			BackgroundRenderer.mainFont.draw(g2d, (String)lines.elementAt(i), 0, char_pos, 0); 
 			char_pos += lineHeight; 
 		}
 		
@@ -320,7 +320,7 @@ public class HelpScreen extends Screen {
 		g2d.setColor(0x000080);
 		g2d.fillRect(0,softKeyRowY, screenWidth, 11);
 		// The page number is shown counting from 1.
-		BackgroundPainter.smallFont.drawText(g2d, "" + (this.currentPage + 1) + "/" + this.pageTotal + " " + Texts.exit + ": #, *", screenWidth / 2, softKeyRowY, Graphics.HCENTER);
+		BackgroundRenderer.mainFont.draw(g2d, "" + (this.currentPage + 1) + "/" + this.pageTotal + " " + Texts.exit + ": #, *", screenWidth / 2, softKeyRowY, Graphics.HCENTER);
 	}
 
 }

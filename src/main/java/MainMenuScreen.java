@@ -15,12 +15,12 @@ public class MainMenuScreen extends Screen {
 
     // Marks the screen as ready.
     public void onEnter(Object m) {
-        this.ready = true;
+        this.active = true;
     }
 
     // Play the music
     public void onShow() {
-        MusicPlayer.play("music", 0);
+        MusicPlayer.startPlayback("music", 0);
     }
 
     // Loads the fonts, paints the background and draws the logo.
@@ -37,22 +37,22 @@ public class MainMenuScreen extends Screen {
                 // registered only together with the first creation of the small font.
                 if (BackgroundPainter.smallFont == null) {
                     // Load normal font from resource
-                    BackgroundPainter.smallFont = new Font();
+                    BackgroundPainter.smallFont = new BitmapFont();
                     BackgroundPainter.smallFont.load("/a5.fnt");
 
                     // Register style
-                    MenuBox.registerStyle(BackgroundPainter.smallFont, BackgroundPainter.smallFont, null, 0x4080FF, 0x000000, 0xFFB040, "basic");
+                    PopupMenu.registerStyle(BackgroundPainter.smallFont, BackgroundPainter.smallFont, null, 0x4080FF, 0x000000, 0xFFB040, "basic");
                 }
 
                 if (BackgroundPainter.boldFont == null) {
 
                     // Load a bold font from resource
-                    BackgroundPainter.boldFont = new Font();
+                    BackgroundPainter.boldFont = new BitmapFont();
                     BackgroundPainter.boldFont.load("/a5b.fnt");
                 }
 
                 // Paint the background
-                BackgroundPainter.paintBackground(bluelava.bufferGraphics, -1);
+                BackgroundPainter.paintBackground(bluelava.backGraphics, -1);
 
                 image = null;
                 this.width = w / 2;
@@ -71,14 +71,14 @@ public class MainMenuScreen extends Screen {
             // These run whether or not the block above failed. They replace the width, anchor and
             // height set there, so the menu always uses the full screen height.
             width = w;
-            anchor = Font.defaultAnchor;
+            anchor = Graphics.HCENTER;
             ImageTools.drawImage(g, ImageTools.loadImage("/tlogo.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
             this.height = h;
 
             // Shapes ready
             ready2 = true;
             // Repaint is requested only after ready2 is true, so it paints the finished buffer.
-            bluelava.requestRepaint();
+            bluelava.markDirty();
         } catch (Throwable t) {
             // Passes any Throwable on unchanged, because the method declares no checked
             // exceptions.
@@ -94,7 +94,7 @@ public class MainMenuScreen extends Screen {
         }
 
         // Draw buffer
-        ImageTools.drawImage(g, bluelava.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+        ImageTools.drawImage(g, bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (!playing) {
             // Draw menu
@@ -106,30 +106,30 @@ public class MainMenuScreen extends Screen {
             y -= 46;
             // Both branches advance by the bold line height, so row spacing does not change with
             // the selection.
-            int h = BackgroundPainter.boldFont.getLineHeight();
+            int h = BackgroundPainter.boldFont.lineSpacing;
             for (int i = 0; i < options.length; i++) {
                 if (i == selected) {
                     // Draw text with bold font
-                    BackgroundPainter.boldFont.drawString(g, options[i], width, y, anchor);
+                    BackgroundPainter.boldFont.draw(g, options[i], width, y, anchor);
 
                     y += h;
 
                 } else {
                     // Draw normal text
-                    BackgroundPainter.smallFont.drawString(g, options[i], width, y, anchor);
+                    BackgroundPainter.smallFont.draw(g, options[i], width, y, anchor);
 
                     y += h;
                 }
             }
         } else {
             // Draw "loading"
-            BackgroundPainter.smallFont.drawString(g, Texts.loading, bluelava.screenWidth() / 2, bluelava.screenHeight() - 16, 1);
+            BackgroundPainter.smallFont.draw(g, Texts.loading, bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, 1);
             // Also written into the buffer, so the text stays visible when the buffer is drawn
             // again.
-            BackgroundPainter.smallFont.drawString(bluelava.bufferGraphics, Texts.loading, bluelava.screenWidth() / 2, bluelava.screenHeight() - 16, 1);
+            BackgroundPainter.smallFont.draw(bluelava.backGraphics, Texts.loading, bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, 1);
 
             // Create board
-            bluelava.initBoard();
+            bluelava.initBar();
         }
     }
 
@@ -142,7 +142,7 @@ public class MainMenuScreen extends Screen {
             case 12:
                 if (selected > 0) {
                     selected--;
-                    bluelava.waitForRepaint();
+                    bluelava.repaint2();
                 }
                 break;
             case 2:
@@ -150,7 +150,7 @@ public class MainMenuScreen extends Screen {
                 // 4 is the last index of the five options built in paint().
                 if (selected < 4) {
                     selected++;
-                    bluelava.waitForRepaint();
+                    bluelava.repaint2();
                 }
                 break;
             case 5:
@@ -163,10 +163,10 @@ public class MainMenuScreen extends Screen {
                         // The repaint shows "loading" and runs initBoard() before the screen
                         // switch. The flag is cleared afterwards so a later return shows the menu.
                         playing = true;
-                        bluelava.waitForRepaint();
+                        bluelava.repaint2();
 
                         // Start game, show board
-                        bluelava.clearAndPush("tetris", null);
+                        bluelava.setScreen("tetris", null);
                         playing = false;
                         break;
                     case 1:
@@ -179,7 +179,7 @@ public class MainMenuScreen extends Screen {
                         bluelava.pushScreen("options", null);
                         break;
                     case 4:
-                        bluelava.quitApp();
+                        bluelava.quit();
                         break;
                 }
                 break;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 class PauseScreen extends Screen {
-   ChoiceMenu menu;
+   PopupMenu menu;
    private boolean closing;
 
    /**
@@ -9,32 +9,32 @@ class PauseScreen extends Screen {
     * enabled, and its value 0 means on.
     */
    public void onEnter(Object arg) {
-      this.menu = new ChoiceMenu("basic", "PAUSED");
+      this.menu = new PopupMenu("basic", "PAUSED");
       MenuItem resume = new MenuItem(0, "RESUME");
-      this.menu.append(resume);
-      if(Settings.toneEnabled) {
+      this.menu.addItem(resume);
+      if(MusicPlayer.musicEnabled) {
          MenuItem tone = new MenuItem(1, "TONE");
          tone.setChoices(3);
-         tone.setValue(Settings.isTone()?0:1);
-         this.menu.append(tone);
+         tone.setValue(MusicPlayer.isPaused()?0:1);
+         this.menu.addItem(tone);
       }
 
       MenuItem abandon = new MenuItem(2, "ABANDON GAME");
-      this.menu.append(abandon);
+      this.menu.addItem(abandon);
       this.menu.layout();
    }
 
    public void reset() {
       this.closing = false;
-      Settings.setTone(true);
+      MusicPlayer.setPaused(true);
    }
 
    /**
     * Stores the menu's tone choice and saves preferences when the screen stops.
     */
    public void stop() {
-      Settings.setTone(this.menu.getValue(1) == 0);
-      Settings.put("music", 0);
+      MusicPlayer.setPaused(this.menu.getValueOf(1) == 0);
+      MusicPlayer.startPlayback("music", 0);
       bluelava.savePrefs();
    }
 
@@ -43,11 +43,11 @@ class PauseScreen extends Screen {
    }
 
    public void tick() {
-      this.menu.tick();
+      this.menu.drawFrame();
    }
 
    public void paint(Graphics g, boolean full) {
-      this.menu.draw(g);
+      this.menu.paint(g);
    }
 
    public boolean update() {
@@ -65,7 +65,7 @@ class PauseScreen extends Screen {
       } else {
          // Only these key codes confirm the highlighted item. The tone item has no confirm action.
          if(key == 5 || key == 22 || key == 23 || key == 24 || key == 15) {
-            switch(this.menu.getAction()) {
+            switch(this.menu.getSelectedId()) {
             case 0:
                this.closing = true;
                bluelava.savePrefs();

@@ -16,7 +16,7 @@ public int bonus ;
  */
 public void onEnter(Object data)
 {
-ready = true ;
+active = true ;
 score = 0 ;
 level = 0 ;
 lines = 0 ;
@@ -25,9 +25,9 @@ power = 0 ;
 bonus = 0 ;
 if (data != null)
 {
-GameResult result = (GameResult)data ;
+ScoreRecord result = (ScoreRecord)data ;
 fromGame = true ;
-if (result.newRecord)
+if (result.isNewBest)
 {
 title2 = Texts.newRecord ;
 }
@@ -38,19 +38,19 @@ title2 = Texts.gameOver ;
 score = result.score ;
 level = result.level ;
 lines = result.lines ;
-accuracy = result.accuracy ;
-power = result.power ;
+accuracy = result.rating ;
+power = result.rank ;
 bonus = result.bonus ;
 }
 else
 {
 fromGame = false ;
 title2 = Texts.records ;
-score = GameDefaults.score ;
-level = GameDefaults.level ;
-lines = GameDefaults.lines ;
-accuracy = GameDefaults.accuracy ;
-power = GameDefaults.power ;
+score = GameScreen.bestScore ;
+level = GameScreen.bestLevel ;
+lines = GameScreen.bestLines ;
+accuracy = GameScreen.bestRating ;
+power = GameScreen.bestRank ;
 }
 }
 public void paintOverlay(Graphics g, int w, int h)
@@ -65,48 +65,48 @@ int cx2 = cx / 2 ;
 // paint screen title
 String caption = title2 ;
 int offey = 4 ;
-int captionHeight = BackgroundPainter.smallFont.getHeight() + 1 ;
-BackgroundPainter.boldFont.drawString(g, caption, cx, offey - 4, 1) ;
+int captionHeight = BackgroundPainter.smallFont.cellHeight + 1 ;
+BackgroundPainter.boldFont.draw(g, caption, cx, offey - 4, 1) ;
 // --- print points scored ---
 // paint text "points"
 caption = Texts.points ;
-BackgroundPainter.boldFont.drawString(g, caption, cx, y, 1) ;
+BackgroundPainter.boldFont.draw(g, caption, cx, y, 1) ;
 y += captionHeight ;
 // paint point quantity
 caption = Integer.toString(score) ;
-BackgroundPainter.smallFont.drawString(g, caption, cx, y, 1) ;
+BackgroundPainter.smallFont.draw(g, caption, cx, y, 1) ;
 y += 10 ;
 // --- print level and lines ---
 int lblInc = captionHeight ;
 // paint "lines" label
 caption = Texts.linesLabel ;
-BackgroundPainter.boldFont.drawString(g, caption, cx2, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx2, y, 1);
 // paint "level" label
 caption = Texts.levelLabel ;
-BackgroundPainter.boldFont.drawString(g, caption, cx + cx2, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx + cx2, y, 1);
 y += lblInc ;
 // paint line quantity
 caption = Integer.toString(lines) ;
-BackgroundPainter.smallFont.drawString(g, caption, cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx2, y, 1);
 // paint level quantity
 caption = Integer.toString(level) ;
-BackgroundPainter.smallFont.drawString(g, caption, cx + cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx + cx2, y, 1);
 y += 10 ;
 // --- print accuracy and power ---
 // paint "hit" label
 caption = Texts.hitLabel ;
 // Only these two labels are shifted 5 px right. Their values below are not.
-BackgroundPainter.boldFont.drawString(g, caption, cx2 + 5, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx2 + 5, y, 1);
 // paint "power" label
 caption = Texts.powerLabel ;
-BackgroundPainter.boldFont.drawString(g, caption, cx + cx2 + 5, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx + cx2 + 5, y, 1);
 y += captionHeight ;
 // paint accuracy quantity
 caption = Integer.toString(accuracy) + "%" ;
-BackgroundPainter.smallFont.drawString(g, caption, cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx2, y, 1);
 // paint power quantity
 caption = Integer.toString(power) ;
-BackgroundPainter.smallFont.drawString(g, caption, cx + cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx + cx2, y, 1);
 // paint press key banner if room available
 if (h > 120)
 {
@@ -114,13 +114,13 @@ if (h > 120)
 int offy = captionHeight ;
 y = h - offy ;
 caption = Texts.pressOneKey ;
-BackgroundPainter.smallFont.drawString(g, caption, cx, y, 1) ;
+BackgroundPainter.smallFont.draw(g, caption, cx, y, 1) ;
 }
 }
 public void paint(Graphics g, boolean fullscreen)
 {
 // Copies the buffer that paintOverlay filled during the screen change.
-ImageTools.drawImage(g, bluelava.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+ImageTools.drawImage(g, bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 }
 public boolean onKey(int gameId)
 {
@@ -128,7 +128,7 @@ public boolean onKey(int gameId)
 // pops back. Every key is consumed.
 if (fromGame)
 {
-bluelava.replaceScreen("mainmenu", null) ;
+bluelava.pushScreen("mainmenu", null) ;
 }
 else
 {

@@ -3,26 +3,26 @@
  * k set bits shifted by a column cover k adjacent cells.
  */
 class SPiece
-extends Tetromino {
+extends BoardPiece {
     static int[] offsetsX;
     static int[] offsetsY;
 
     SPiece() {
-        super.blocks[0].set(0, 0);
-        super.blocks[1].set(1, 0);
-        super.blocks[2].set(-1, 0);
-        super.blocks[3].set(1, -1);
-        super.colorIndex = 2;
-        super.shapeIndex = 3;
-        updateBounds();
-        updateOffsets();
+        super.pieces[0].set(0, 0);
+        super.pieces[1].set(1, 0);
+        super.pieces[2].set(-1, 0);
+        super.pieces[3].set(1, -1);
+        super.level = 2;
+        super.mode = 3;
+        setOffsetTableA();
+        updateCells();
     }
 
     /**
      * Column and row limits keep every block on the board. For example, col 8 in rotation 0 covers
      * columns 7 to 9.
      */
-    public boolean fits(Board field, int col, int row, int rot) {
+    public boolean canPlace(Board field, int col, int row, int rot) {
         switch (rot) {
             case 0: {
                 if (col < 1) {
@@ -39,7 +39,7 @@ extends Tetromino {
                 }
                 // Shift binds looser than minus, so this is 7 << (col - 1), covering col-1, col
                 // and col+1 on the same row.
-                if (field.collides(7 << col - 1, row)) {
+                if (field.hasCellMask(7 << col - 1, row)) {
                     return false;
                 }
                 break;
@@ -61,7 +61,7 @@ extends Tetromino {
                     return false;
                 }
                 // Covers col and col+1 on the row below the pivot.
-                if (field.collides(3 << col, row + 1)) {
+                if (field.hasCellMask(3 << col, row + 1)) {
                     return false;
                 }
                 break;
@@ -76,7 +76,7 @@ extends Tetromino {
                 if (row > 18) {
                     return false;
                 }
-                if (field.collides(7 << col - 1, row)) {
+                if (field.hasCellMask(7 << col - 1, row)) {
                     return false;
                 }
                 if (field.isOccupied(col - 1, row + 1)) {
@@ -94,7 +94,7 @@ extends Tetromino {
                 if (row > 18) {
                     return false;
                 }
-                if (field.collides(3 << col - 1, row - 1)) {
+                if (field.hasCellMask(3 << col - 1, row - 1)) {
                     return false;
                 }
                 if (field.isOccupied(col, row)) {
@@ -114,13 +114,13 @@ extends Tetromino {
      * piece. For example, rotation 0 checks row+1 under its three-wide row. A row at the lower
      * limit means the piece already rests on the bottom.
      */
-    public boolean canFall(Board field, int col, int row, int rot) {
+    public boolean canMove(Board field, int col, int row, int rot) {
         switch (rot) {
             case 0: {
                 if (row >= 19) {
                     return false;
                 }
-                if (field.collides(7 << col - 1, row + 1)) {
+                if (field.hasCellMask(7 << col - 1, row + 1)) {
                     return false;
                 }
                 break;
@@ -129,7 +129,7 @@ extends Tetromino {
                 if (row >= 18) {
                     return false;
                 }
-                if (field.collides(3 << col, row + 2)) {
+                if (field.hasCellMask(3 << col, row + 2)) {
                     return false;
                 }
                 break;
@@ -138,7 +138,7 @@ extends Tetromino {
                 if (row >= 18) {
                     return false;
                 }
-                if (field.collides(7 << col - 1, row + 1)) {
+                if (field.hasCellMask(7 << col - 1, row + 1)) {
                     return false;
                 }
                 if (field.isOccupied(col - 1, row + 2)) {
@@ -165,12 +165,12 @@ extends Tetromino {
     /**
      * Offsets are in half cells. For example, offsetsX[1] = -2 with cellSize 10 gives -10 pixels.
      */
-    public int getX(int rot) {
-        return SPiece.offsetsX[rot] * Layout.cellSize / 2;
+    public int getColumnCount(int rot) {
+        return SPiece.offsetsX[rot] * GameRenderer.cellSize / 2;
     }
 
-    public int getY(int rot) {
-        return SPiece.offsetsY[rot] * Layout.cellSize / 2;
+    public int getRowCount(int rot) {
+        return SPiece.offsetsY[rot] * GameRenderer.cellSize / 2;
     }
 
     static {

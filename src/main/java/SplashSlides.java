@@ -30,16 +30,16 @@ class SplashSlides extends Screen {
   public void start() {
     slideTicks = 13;
     nextSlide();
-    bluelava.startTicker();
+    bluelava.startTimer();
   }
 
   public void stop() {
     slideImage = null;
-    bluelava.stopTicker();
+    bluelava.stopTimer();
   }
 
   public boolean update() {
-    if(bluelava.isPaused) return false;
+    if(bluelava.paused) return false;
     slideTicks--;
     if(slideTicks == 0)
       nextSlide();
@@ -68,14 +68,14 @@ class SplashSlides extends Screen {
 
   private void nextSlide() {
     if(slideIndex > 0)
-      SoundPlayer.load("/theme.mid", null, 0, 0, "music");
+      MusicPlayer.play("/theme.mid", null, 0, 0, "music");
     // After the last image the screen is replaced, so slideIndex never passes the last path.
     if(slideIndex + 1 == imagePaths.length) {
       bluelava.loadPrefs();
       
-      SoundPlayer.play("music", 0);
+      MusicPlayer.startPlayback("music", 0);
       
-      bluelava.replaceScreen("mainmenu", null);
+      bluelava.pushScreen("mainmenu", null);
     } else {
       slideIndex++;
       slideTicks = 13;

@@ -1,25 +1,25 @@
-public final class ZigzagPiece extends Piece {
+public final class ZigzagPiece extends BoardPiece {
 	
 	public static int[] offsetsX = { -1, -2, -1, 0 };
 	public static int[] offsetsY = { 0, -1, -2, -1 };
 	
 	public ZigzagPiece() {
-		blocks[ 0 ].set( 0, 0 );
-		blocks[ 1 ].set( 0, -1 );
-		blocks[ 2 ].set( 1, 0 );
-		blocks[ 3 ].set( -1, -1 );
+		pieces[ 0 ].set( 0, 0 );
+		pieces[ 1 ].set( 0, -1 );
+		pieces[ 2 ].set( 1, 0 );
+		pieces[ 3 ].set( -1, -1 );
 		
-		pieceId = 4;
-		colorIndex = 3;
-		updateShape();
-		resetPosition();
+		level = 4;
+		mode = 3;
+		setOffsetTableA();
+		updateCells();
 	}
 	
 	/**
 	 * Each case checks the board bounds and the cells of the piece in that rotation at column x
 	 * and row y; rows run downward, up to 19.
 	 */
-	public final boolean canRotate( Board board, int x, int y, int rotation ) {
+	public final boolean canPlace( Board board, int x, int y, int rotation ) {
 		switch (rotation) {
 		case 0:
 			if (x < 1)
@@ -30,9 +30,9 @@ public final class ZigzagPiece extends Piece {
 				return false;
 			// 3 << n is a mask for two adjacent columns starting at n; for example, x=2 tests
 			// columns 1 and 2 on row y-1.
-			if (board.rowOverlaps(3 << (x - 1), y - 1))
+			if (board.hasCellMask(3 << (x - 1), y - 1))
 				return false;
-			if (board.rowOverlaps(3 << x, y))
+			if (board.hasCellMask(3 << x, y))
 				return false;
 			break;
 		case 1:
@@ -42,11 +42,11 @@ public final class ZigzagPiece extends Piece {
 				return false;
 			if (y > 18)
 				return false;
-			if (board.isFilled(x + 1, y - 1))
+			if (board.isOccupied(x + 1, y - 1))
 				return false;
-			if (board.rowOverlaps(3 << x, y))
+			if (board.hasCellMask(3 << x, y))
 				return false;
-			if (board.isFilled(x, y + 1))
+			if (board.isOccupied(x, y + 1))
 				return false;
 			break;
 		case 2:
@@ -56,9 +56,9 @@ public final class ZigzagPiece extends Piece {
 				return false;
 			if (y > 18)
 				return false;
-			if (board.rowOverlaps(3 << (x - 1), y))
+			if (board.hasCellMask(3 << (x - 1), y))
 				return false;
-			if (board.rowOverlaps(3 << x, y + 1))
+			if (board.hasCellMask(3 << x, y + 1))
 				return false;
 			break;
 		case 3:
@@ -68,11 +68,11 @@ public final class ZigzagPiece extends Piece {
 				return false;
 			if (y > 18)
 				return false;
-			if (board.isFilled(x, y - 1))
+			if (board.isOccupied(x, y - 1))
 				return false;
-			if (board.rowOverlaps(3 << (x - 1), y))
+			if (board.hasCellMask(3 << (x - 1), y))
 				return false;
-			if (board.isFilled(x - 1, y + 1))
+			if (board.isOccupied(x - 1, y + 1))
 				return false;
 			break;
 		}
@@ -83,23 +83,23 @@ public final class ZigzagPiece extends Piece {
 	 * Row 19 is the bottom for rotation 0, and row 18 for the others, because those shapes extend
 	 * one row below y.
 	 */
-	public final boolean canMoveDown( Board board, int x, int y, int rotation ) {
+	public final boolean canMove( Board board, int x, int y, int rotation ) {
 		switch( rotation ) {
 		case 0:
 			if (y >= 19) {
 				return false;
-			} else if (board.isFilled(x - 1, y)) {
+			} else if (board.isOccupied(x - 1, y)) {
 				return false;
-			} else if (board.rowOverlaps(3 << x, y + 1)) {
+			} else if (board.hasCellMask(3 << x, y + 1)) {
 				return false;
 			}
 			break;
 		case 1:
 			if( y >= 18 ) {
 				return false;
-			} else if( board.isFilled( x + 1, y + 1 )) {
+			} else if( board.isOccupied( x + 1, y + 1 )) {
 				return false;
-			} else if( board.isFilled( x, y + 2 ) ) {
+			} else if( board.isOccupied( x, y + 2 ) ) {
 				return false;
 			}
 			
@@ -107,9 +107,9 @@ public final class ZigzagPiece extends Piece {
 		case 2:
 			if( y >= 18 ) {
 				return false;
-			} else if( board.isFilled( x - 1, y + 1 ) ) {
+			} else if( board.isOccupied( x - 1, y + 1 ) ) {
 				return false;
-			} else if( board.rowOverlaps( 3 << x, y + 2 ) ) {
+			} else if( board.hasCellMask( 3 << x, y + 2 ) ) {
 				return false;
 			}
 			
@@ -117,22 +117,22 @@ public final class ZigzagPiece extends Piece {
 		case 3:
 			if( y >= 18 ) {
 				return false;
-			} else if( board.isFilled( x, y + 1 ) ) {
+			} else if( board.isOccupied( x, y + 1 ) ) {
 				return false;
-			} else if( board.isFilled( x - 1, y + 2 )) {
+			} else if( board.isOccupied( x - 1, y + 2 )) {
 				return false;
 			}
 		}
 		return true;
 	}
 	
-	public final int offsetX( int rotation ) {
+	public final int getColumnCount( int rotation ) {
 		// Offsets are in half cells; for example, -1 with a cellSize of 10 gives -5 pixels, and
 		// integer division truncates toward zero for odd products.
-		return (offsetsX[ rotation ] * BoardRenderer.cellSize / 2);
+		return (offsetsX[ rotation ] * GameRenderer.cellSize / 2);
 	}
 
-	public final int offsetY( int rotation ) {
-		return (offsetsY[ rotation ] * BoardRenderer.cellSize / 2);
+	public final int getRowCount( int rotation ) {
+		return (offsetsY[ rotation ] * GameRenderer.cellSize / 2);
 	}
 }

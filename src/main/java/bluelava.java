@@ -540,10 +540,10 @@ public class bluelava extends MIDlet {
 	}
 	
 	public final static void repaint2() {
-		repaintNow2( true );
+		repaintNow( true );
 	}
 	
-	public final static void repaintNow2( boolean flushGraphics ) {
+	public final static void repaintNow( boolean flushGraphics ) {
 		bluelava.canvas.repaint();
 		if( flushGraphics )
 			bluelava.canvas.serviceRepaints();
