@@ -13,13 +13,83 @@ public final class Phone {
 
     private static bluelava started;
 
-    /** Starts the MIDlet, unless it runs already, and waits until the main menu is drawn. */
+    /** Starts the MIDlet, unless it runs already, and waits until its main menu is drawn. */
     public static synchronized void start() throws Exception {
         if (started == null || started != bluelava.instance || !running()) {
             System.setProperty("java.awt.headless", "true");
             Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "bluelava" });
             started = bluelava.instance;
+            waitForMenu();
         }
+    }
+
+    /** Ends the MIDlet that runs, if any, and starts a new one as the phone does. */
+    public static synchronized void restart() throws Exception {
+        if (running()) {
+            menu();
+            bluelava.instance.notifyDestroyed();
+        }
+        start();
+    }
+
+    /** Brings the running MIDlet back to its main menu, as END GAME does, highlight on the first line. */
+    public static MainMenuState menu() throws Exception {
+        start();
+        bluelava.setScreen("mainmenu", null);
+        waitForMenu();
+        MainMenuState menu = (MainMenuState) bluelava.currentScreen();
+        while (menu.selectedIndex > 0) {
+            press(UP);
+        }
+        return menu;
+    }
+
+    /** Begins a game from the main menu's PLAY and waits until its first piece falls. */
+    public static GameThread play() throws Exception {
+        menu();
+        press(DOWN);
+        press(FIRE);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                GameThread game = game();
+                return game != null && game.state == game.fallState && game.currentPiece != null;
+            }
+        }, 20000);
+        return game();
+    }
+
+    /** The game thread of the game screen on top, or null. */
+    public static GameThread game() {
+        Screen top = bluelava.currentScreen();
+        return top instanceof GameScreen ? ((GameScreen) top).thread : null;
+    }
+
+    /** The row the piece comes to rest on when it drops from where it is. */
+    public static int landing(ActivePiece piece) {
+        int y = piece.y;
+        while (piece.p.canMove(piece.board, piece.x, y, piece.rotation)) {
+            y++;
+        }
+        return y;
+    }
+
+    /**
+     * Fills the bottom row, on an empty board, but for the cells the piece will take there when
+     * it drops, so that its drop completes the row; gives the row the piece comes to rest on.
+     */
+    public static int fillBottomRowFor(ActivePiece piece) {
+        int landing = landing(piece);
+        Board probe = new Board();
+        piece.p.placeOnBoard(probe, piece.x, landing, piece.rotation);
+        for (int col = 0; col < Board.COLUMNS; col++) {
+            if (!probe.isOccupied(col, Board.ROWS - 1)) {
+                piece.board.getRow(Board.ROWS - 1).setCell(col, (byte) 1, (byte) 0);
+            }
+        }
+        return landing;
+    }
+
+    private static void waitForMenu() throws Exception {
         waitUntil(new Condition() {
             public boolean holds() {
                 return bluelava.currentScreen() instanceof MainMenuState
@@ -30,7 +100,11 @@ public final class Phone {
 
     /** The MIDlet is running and has not asked to be destroyed. */
     public static boolean running() {
-        return MIDletBridge.getMIDletAccess() != null && MIDletBridge.getCurrentMIDlet() == bluelava.instance;
+        try {
+            return MIDletBridge.getCurrentMIDlet() == bluelava.instance;
+        } catch (NullPointerException destroyed) {
+            return false;
+        }
     }
 
     /** Presses and releases a key, and waits until the phone has handed both on. */
@@ -52,6 +126,9 @@ public final class Phone {
     /** Waits until the events given to the phone so far have been handled. */
     public static void sync() throws Exception {
         final boolean[] done = { false };
+        if (!running()) {
+            return;
+        }
         Display.getDisplay(bluelava.instance).callSerially(new Runnable() {
             public void run() {
                 synchronized (done) {

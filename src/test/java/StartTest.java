@@ -5,7 +5,7 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void splashScreensLeadToTheDrawnMainMenu() throws Exception {
-        Phone.start();
+        Phone.restart();
         assertTrue(bluelava.currentScreen() instanceof MainMenuState);
         assertTrue(((MainMenuState) bluelava.currentScreen()).ready);
     }
