@@ -463,7 +463,7 @@ public final class GameThread extends Thread {
             lastTickTime = System.currentTimeMillis();
             // While paused the thread waits with no timeout until a notify, which resumeGame gives
             // through wakeUp.
-            if (pauseDepth > 0) { // stay blocked while paused
+            if (pauseDepth > 0 && !stopRequested) { // stay blocked while paused, unless stopped
                 wait();
             }
         } catch (InterruptedException _ex) {
