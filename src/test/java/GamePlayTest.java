@@ -79,11 +79,7 @@ public class GamePlayTest {
         assertSame(second, game.currentPiece);
 
         Phone.press(Phone.UP);
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return game.state == game.fallState && game.currentPiece != null;
-            }
-        }, 5000);
+        Phone.fallingPiece(game);
         Phone.press('0');
         assertSame(first, game.currentPiece);
         assertEquals(0, first.y);
@@ -114,11 +110,7 @@ public class GamePlayTest {
         Phone.press(Phone.SOFT_LEFT);
         assertTrue(bluelava.currentScreen() instanceof GameScreen); // nothing scored yet
         Phone.press(Phone.UP);
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return game.state == game.fallState && game.currentPiece != null;
-            }
-        }, 5000);
+        Phone.fallingPiece(game);
         Phone.press(Phone.SOFT_RIGHT);
         assertTrue(bluelava.currentScreen() instanceof PauseState);
         assertTrue(game.isPaused());
@@ -149,11 +141,7 @@ public class GamePlayTest {
     public void hidingTheGamePausesIt() throws Exception {
         final GameThread game = Phone.play();
         Phone.press(Phone.UP);
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return game.state == game.fallState && game.currentPiece != null;
-            }
-        }, 5000);
+        Phone.fallingPiece(game);
         bluelava.instance.pauseApp();
         bluelava.instance.resume();
         assertTrue(bluelava.currentScreen() instanceof PauseState);

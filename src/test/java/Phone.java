@@ -51,11 +51,20 @@ public final class Phone {
         press(FIRE);
         waitUntil(new Condition() {
             public boolean holds() {
-                GameThread game = game();
-                return game != null && game.state == game.fallState && game.currentPiece != null;
+                return game() != null;
             }
         }, 20000);
-        return game();
+        return fallingPiece(game());
+    }
+
+    /** Waits until the game has a piece falling, and gives the game. */
+    public static GameThread fallingPiece(final GameThread game) throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return game.state == game.fallState && game.currentPiece != null;
+            }
+        }, 20000);
+        return game;
     }
 
     /** The game thread of the game screen on top, or null. */
