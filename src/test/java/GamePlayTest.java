@@ -46,6 +46,10 @@ public class GamePlayTest {
         assertEquals(turned, piece.rotation);
         Phone.press('1');
         assertEquals(rotation, piece.rotation);
+        Phone.hold(Phone.RIGHT);
+        Thread.sleep(400);
+        Phone.release(Phone.RIGHT);
+        assertTrue("a held key repeats", piece.x > x + 1);
     }
 
     @Test
