@@ -98,20 +98,24 @@ class GameLoop extends Thread {
             // False means an early wake from input or soft drop. No step is taken then, and the
             // next update waits again, possibly with the 25 ms soft-drop interval.
             if(loop.waitFor(delayMs)) {
-               // Wait for any input handler still moving the piece to finish before stepping it.
-               while(loop.busy) {
-                  ;
-               }
-
-               if(loop.currentPiece != null) {
-                  this.game.busy = true;
-                  // A piece that can no longer fall goes to the lock delay instead of locking at
-                  // once.
-                  if(!loop.currentPiece.step(loop.score, fast)) {
-                     loop.setState(this.game.lockState);
+               // The input methods are synchronized on the loop, so none can move, drop or swap
+               // the piece between the check below and the step.
+               synchronized(loop) {
+                  // Wait for any input handler still moving the piece to finish before stepping it.
+                  while(loop.busy) {
+                     ;
                   }
 
-                  this.game.busy = false;
+                  if(loop.currentPiece != null) {
+                     this.game.busy = true;
+                     // A piece that can no longer fall goes to the lock delay instead of locking at
+                     // once.
+                     if(!loop.currentPiece.step(loop.score, fast)) {
+                        loop.setState(this.game.lockState);
+                     }
+
+                     this.game.busy = false;
+                  }
                }
             }
 
@@ -132,17 +136,19 @@ class GameLoop extends Thread {
             // The full 500 ms passed with no input. Lock the piece unless it was moved over a gap,
             // in which case it falls again.
             if(this.game.waitFor(500L)) {
-               if(loop.currentPiece != null && !loop.busy) {
-                  this.game.busy = true;
-                  if(loop.currentPiece.canMoveDown()) {
-                     loop.setState(loop.fallState);
-                  } else {
-                     loop.currentPiece.lockIntoBoard();
-                     loop.currentPiece = null;
-                     loop.setState(loop.clearState);
-                  }
+               synchronized(loop) {
+                  if(loop.currentPiece != null && !loop.busy) {
+                     this.game.busy = true;
+                     if(loop.currentPiece.canMoveDown()) {
+                        loop.setState(loop.fallState);
+                     } else {
+                        loop.currentPiece.lockIntoBoard();
+                        loop.currentPiece = null;
+                        loop.setState(loop.clearState);
+                     }
 
-                  this.game.busy = false;
+                     this.game.busy = false;
+                  }
                }
             } else if(loop.currentPiece != null) {
                loop.score.addDrop(-1);
@@ -309,7 +315,7 @@ class GameLoop extends Thread {
     * successful move also wakes the loop so the lock delay restarts. In the fall state the fall
     * timer keeps running.
     */
-   public void moveLeft() {
+   public synchronized void moveLeft() {
       if(!this.busy) {
          if(this.state == this.fallState) {
             this.busy = true;
@@ -333,7 +339,7 @@ class GameLoop extends Thread {
    /**
     * Same rules as moveLeft.
     */
-   public void moveRight() {
+   public synchronized void moveRight() {
       if(!this.busy) {
          if(this.state == this.fallState) {
             this.busy = true;
@@ -357,7 +363,7 @@ class GameLoop extends Thread {
    /**
     * Same rules as moveLeft.
     */
-   public void moveDown() {
+   public synchronized void moveDown() {
       if(!this.busy) {
          if(this.state == this.fallState) {
             this.busy = true;
@@ -381,7 +387,7 @@ class GameLoop extends Thread {
    /**
     * Same rules as moveLeft.
     */
-   public void rotate() {
+   public synchronized void rotate() {
       if(!this.busy) {
          if(this.state == this.fallState) {
             this.busy = true;
@@ -406,7 +412,7 @@ class GameLoop extends Thread {
     * Locks the piece at once, skipping the lock delay. It then wakes the loop so its next pass
     * runs the clear state.
     */
-   public void hardDrop() {
+   public synchronized void hardDrop() {
       if(!this.busy && (this.state == this.fallState || this.state == this.lockState)) {
          this.busy = true;
          this.currentPiece.hardDrop(this.score);
@@ -440,7 +446,7 @@ class GameLoop extends Thread {
     * new piece from the factory; later holds bring back the held piece after reset(). A piece that
     * cannot enter ends the game.
     */
-   public void spawnPiece() {
+   public synchronized void spawnPiece() {
       if(this.state == this.fallState || this.state == this.lockState) {
          if(this.needsSpawn) {
             this.needsSpawn = false;

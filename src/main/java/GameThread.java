@@ -118,14 +118,19 @@ public final class GameThread extends Thread {
 		    	final long fallInterval=softDrop?25L:delay;
                 // A wait cut short by wakeUp (input or soft-drop start) skips the step, so the
                 // loop re-enters update and measures the interval again from lastTickTime.
-                if (!waitTick(fallInterval) || currentPiece==null)
+                if (!waitTick(fallInterval))
                 	return;
                 // busy keeps the input handlers from moving the piece while it steps down on this
-                // thread.
-                busy = true;
-                if (!currentPiece.stepDown(scoreKeeper, softDrop))
-                    setState(lockState);
-                busy = false;
+                // thread; they are synchronized on the game, so none runs between the check and
+                // the step.
+                synchronized (game) {
+                    if (currentPiece==null)
+                    	return;
+                    busy = true;
+                    if (!currentPiece.stepDown(scoreKeeper, softDrop))
+                        setState(lockState);
+                    busy = false;
+                }
             }
         };
         bluelava.moveBar();
@@ -137,21 +142,23 @@ public final class GameThread extends Thread {
 
             public final void update(GameThread game) {
                 // When the full grace period passes with no wake-up, the piece locks unless it can
-                // fall again; while an input handler holds busy the check is retried on the next
-                // pass.
+                // fall again; the input handlers are synchronized on the game, so none moves or
+                // drops the piece during the check.
                 if (waitTick(500L)) { // lock delay ran out
-                	if (currentPiece!=null && !busy){
-                        busy = true;
-                        if (currentPiece.canFall())
-                            setState(fallState);
-                        else {
-                            // The piece is written into the board and dropped from currentPiece
-                            // before the clear state looks for full rows.
-                            currentPiece.lockPiece();
-                            currentPiece = null;
-                            setState(clearState);
-                        }
-                        busy = false;
+                	synchronized (game) {
+                    	if (currentPiece!=null && !busy){
+                            busy = true;
+                            if (currentPiece.canFall())
+                                setState(fallState);
+                            else {
+                                // The piece is written into the board and dropped from currentPiece
+                                // before the clear state looks for full rows.
+                                currentPiece.lockPiece();
+                                currentPiece = null;
+                                setState(clearState);
+                            }
+                            busy = false;
+                    	}
                 	}
             		return;
                 }
@@ -312,7 +319,7 @@ public final class GameThread extends Thread {
      * Moves only during fall or lock; in lock a move that succeeds wakes the wait so the grace
      * timing starts over.
      */
-    public final void moveLeft() {
+    public final synchronized void moveLeft() {
         if (busy)
             return;
         if (state == fallState) {
@@ -330,7 +337,7 @@ public final class GameThread extends Thread {
         }
     }
 
-    public final void moveRight() {
+    public final synchronized void moveRight() {
         if (busy)
             return;
         if (state == fallState) {
@@ -348,7 +355,7 @@ public final class GameThread extends Thread {
         }
     }
 
-    public final void rotate() {
+    public final synchronized void rotate() {
         if (busy)
             return;
         if (state == fallState) {
@@ -367,7 +374,7 @@ public final class GameThread extends Thread {
     }
 
     // Rotates the current piece counter-clockwise.
-    public final void moveDown() {
+    public final synchronized void moveDown() {
         if (busy)
             return;
         if (state == fallState) {
@@ -386,7 +393,7 @@ public final class GameThread extends Thread {
     }
 
     // Hard drop: drops the piece and locks it at once.
-    public final void lockPiece() {
+    public final synchronized void lockPiece() {
         if (busy)
             return;
         if (state == fallState || state == lockState) {
@@ -417,7 +424,7 @@ public final class GameThread extends Thread {
     /**
      * Hold the current piece, or swap with the held piece.
      */
-    public final void holdPiece() {
+    public final synchronized void holdPiece() {
         // Hold works once per spawned piece; spawnState turns holdAvailable back on.
         if (state != fallState && state != lockState)
         	return;
