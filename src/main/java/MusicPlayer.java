@@ -5,8 +5,8 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 /**
- * A single shared MIDI player; play does nothing while a player exists, and release closes it
- * without clearing the field.
+ * A single shared MIDI player; play does nothing while a player exists, and release closes and
+ * clears it, so that a later play builds a new one.
  */
 public final class MusicPlayer {
     public static boolean musicEnabled;
@@ -98,6 +98,6 @@ public final class MusicPlayer {
     {
         if(player != null)
             player.close();
-
+        player = null;
     }
 }

@@ -247,6 +247,7 @@ public class bluelava extends MIDlet {
 			throws MIDletStateChangeException {
 		
 		savePrefs();
+		tickTimer.cancel();
 		
 		Display display = Display.getDisplay(this);
 		display.setCurrent(null);
@@ -439,13 +440,17 @@ public class bluelava extends MIDlet {
 					if( timerRefCount > 0 ) {
 						int count = screenStack.size();
 	
-						for (int i = 0; i < count; ++i) {
-							Screen screen = (Screen) screenStack.elementAt(i);
+						try {
+							for (int i = 0; i < count; ++i) {
+								Screen screen = (Screen) screenStack.elementAt(i);
 	
-							// Updates go from the top screen down until one returns true.
-							if (screen.update()) {
-								break;
+								// Updates go from the top screen down until one returns true.
+								if (screen.update()) {
+									break;
+								}
 							}
+						} catch (ArrayIndexOutOfBoundsException e) {
+							// A key handler took screens off the stack meanwhile
 						}
 					}
 				}
@@ -472,6 +477,9 @@ public class bluelava extends MIDlet {
 		// Waits one second before stopping the music and destroying the app.
 		try { Thread.sleep( 1000 ); } catch ( InterruptedException e ) {}
 		MusicPlayer.stop();
+		// notifyDestroyed does not call destroyApp, which saves the preferences and releases the
+		// player.
+		try { instance.destroyApp( true ); } catch ( MIDletStateChangeException e ) {}
 		midlet.notifyDestroyed();
 	}
 	
@@ -582,6 +590,7 @@ public class bluelava extends MIDlet {
 				recordStore.closeRecordStore();
 			} catch (Exception e) {
 				bluelava.setup.newGame();
+				recordStore.closeRecordStore();
 			}
 
 			return;

@@ -2,6 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -125,12 +129,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void exitEndsTheMidlet() throws Exception {
+    public void exitEndsTheMidletSavesThePreferencesAndTheNextStartHasMusic() throws Exception {
         Phone.menu();
+        GameScreen.bestScore = 4242;
+        Field player = MusicPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        Object closed = player.get(null);
         press(Phone.DOWN, 5);
         Phone.press(Phone.FIRE);
         waitForQuit();
+        RecordStore store = RecordStore.openRecordStore("prefs", false);
+        assertEquals(4242, new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt());
+        store.closeRecordStore();
         Phone.start();
+        assertTrue("a new player, not the one closed at exit", player.get(null) != null && player.get(null) != closed);
     }
 
     @Test
