@@ -42,7 +42,7 @@ class GameScreen extends Screen {
 
     /**
      * The first call builds the board at canvas size and a new loop; later calls, such as after a
-     * pop back to this screen, only resume the existing loop. Only the first build sets running.
+     * pop back to this screen, only resume the existing loop. Both set running.
      */
     public void onLeave() {
         if (thread == null) {
@@ -53,6 +53,7 @@ class GameScreen extends Screen {
             running = true;
             return;
         }
+        running = true;
         thread.resumeGame();
     }
 
@@ -163,7 +164,7 @@ class GameScreen extends Screen {
         // The first repeat comes after 200 ms, then every 50 ms. Any earlier timer is cancelled
         // first, so only one repeat runs. Left is checked before right, so left wins when both
         // flags are set.
-        keyRepeatTimer = new Timer();
+        final Timer timer = keyRepeatTimer = new Timer();
         keyRepeatTimer.schedule(new TimerTask(){
             public void run() {
                 if (GameThread.gravityPaused) {
@@ -174,9 +175,9 @@ class GameScreen extends Screen {
                     GameScreen.this.thread.moveRight();
                     return;
                 }
-                // Once neither flag is set, the task cancels its own timer.
-                keyRepeatTimer.cancel();
-                keyRepeatTimer = null;
+                // Once neither flag is set, the task cancels its own timer, not a newer one that
+                // keyRepeatTimer may hold by now.
+                timer.cancel();
             }
         }, 200, 50);
     }

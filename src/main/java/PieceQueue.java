@@ -44,7 +44,8 @@ public final class PieceQueue {
             if(num < 0)
                 num = -num;
 
-            int index = num % size;
+            // Math.abs: -num stays negative for the lowest int.
+            int index = Math.abs(num % size);
             BoardPiece piece = (BoardPiece)bag.elementAt(index);
             bag.removeElementAt(index);
             return piece;
