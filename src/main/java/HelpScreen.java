@@ -19,7 +19,7 @@ public class HelpScreen extends Screen {
 			" Usa 'mantener' para almacenar el bloque si lo quieres usar más tarde.", 
     		"", "mover: ", "izda., 4; dcha., 6 ", "",
     		"girar: ", "sentido contrario: *, 1, 9 ", "agujas del reloj: disparo, #, 3, 5, 7 ", "",
-    		"caída: ", "rápida: arriba o 2","suave: abajo u 8 ", "", "suave: abajo u 8 ", "",
+    		"caída: ", "rápida: arriba o 2","suave: abajo u 8 ", "", "mantener: 0 ", "",
     		"pausa: teclas selección ", "",
     		"El acierto es un porcentaje que indica cómo lo has hecho. " +
     		"El 100% equivale a una partida perfecta: tienen que caer de golpe todos los bloques y hacer siempre tetris. " +

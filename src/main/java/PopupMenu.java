@@ -48,7 +48,7 @@ public final class PopupMenu
         {
             itemCount = 0;
             maxSubItems = 0;
-            maxTextLength = title.length();
+            maxTextLength = title == null ? 0 : title.length();
             this.title = title;
             return;
         }
@@ -85,9 +85,9 @@ public final class PopupMenu
                 break;
 
             case 1: // '\001'
-                // Numeric items reserve room for the largest value's digits plus 2; maxValue 10
-                // adds 4.
-                i += Integer.toString(item.maxValue).length() + 2;
+                // Numeric items reserve room for the separator and the largest value's digits;
+                // maxValue 10 adds 5.
+                i += Integer.toString(item.maxValue).length() + separator.length();
                 break;
 
             case 3: // '\003'
@@ -245,8 +245,9 @@ public final class PopupMenu
         }
 
         // The detail lines for the selected item, as many as its highlighted count, go below the
-        // items; this assumes detailFont exists when any item has some.
-        int j = items[selectedIndex].highlighted;
+        // items; this assumes detailFont exists when any item has some. No item is selected while
+        // selectedIndex is negative.
+        int j = selectedIndex < 0 ? 0 : items[selectedIndex].highlighted;
         if(j > 0)
         {
             y += 2;

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -71,12 +72,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void helpPagesForwardAndBackAndLeavesAfterTheLastPage() throws Exception {
+    public void helpGivesTheHoldKeyPagesForwardAndBackAndLeavesAfterTheLastPage() throws Exception {
         Phone.menu();
         press(Phone.DOWN, 3);
         Phone.press(Phone.FIRE);
         HelpScreen help = (HelpScreen) top();
         assertTrue(help.pageTotal > 1);
+        assertTrue(help.lines.contains("MANTENER: 0 "));
+        assertEquals(help.lines.indexOf("SUAVE: ABAJO U 8 "), help.lines.lastIndexOf("SUAVE: ABAJO U 8 "));
         Phone.press(Phone.DOWN);
         assertEquals(1, help.currentPage);
         Phone.press(Phone.LEFT);
@@ -102,6 +105,16 @@ public class ScreensTest {
         for (int i = 3; i < help.lineCount; i++) {
             assertTrue((String) help.lines.elementAt(i), ((String) help.lines.elementAt(i)).length() <= width);
         }
+    }
+
+    @Test
+    public void popupWithoutTitleOrSelectionLaysOutAndPaints() throws Exception {
+        Phone.start();
+        PopupMenu menu = new PopupMenu("basic", null);
+        menu.addItem(new MenuItem(0, "ONE"));
+        menu.layout();
+        menu.selectedIndex = -1;
+        menu.paint(Image.createImage(176, 220).getGraphics());
     }
 
     private static void waitForQuit() throws Exception {
