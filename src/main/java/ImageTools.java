@@ -113,12 +113,14 @@ public class ImageTools {
 
         // Clip
         if (graphics.getTranslateX() + x < 0) {
-            // Shrinks the size by the part that lies before the translated origin. For example,
-            // with translate 0, x = -10 and width 50, the width becomes 40.
+            // Shrinks the size by the part that lies before the translated origin and starts the
+            // clip there. For example, with translate 0, x = -10 and width 50, the clip is 0 to 40.
             width += graphics.getTranslateX() + x;
+            x = -graphics.getTranslateX();
         }
         if (graphics.getTranslateY() + y < 0) {
             height += graphics.getTranslateY() + y;
+            y = -graphics.getTranslateY();
         }
         graphics.setClip(x, y, width, height);
     }

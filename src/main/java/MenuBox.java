@@ -85,7 +85,7 @@ public class MenuBox {
         maxSubItems = 0;
         // Widths are counted in characters here; layout() converts them to pixels using the label
         // font's character width.
-        maxLabelWidth = title.length();
+        maxLabelWidth = title == null ? 0 : title.length();
 
         this.title = title;
     }
@@ -121,11 +121,11 @@ public class MenuBox {
 
         // Label length plus the longest value text.
         int max = item.label.length();
-        // Type 1 adds the digit count of max plus 2 (max 10 adds 4). Types 2 and 3 add the
-        // separator and the longer of their two texts. Other types count the label only.
+        // Type 1 adds the separator and the digit count of max (max 10 adds 5). Types 2 and 3 add
+        // the separator and the longer of their two texts. Other types count the label only.
         switch (item.type) {
             case 1:
-                max += Integer.toString(item.max).length() + 2;
+                max += Integer.toString(item.max).length() + separatorLength;
                 break;
             case 2:
                 max += boolMax;
@@ -266,8 +266,8 @@ public class MenuBox {
             style.labelFont.drawString(g, s, centerX, y, 1);
             y += rowHeight;
         }
-        // Draw sub menu.
-        int subItems = items[selected].subCount;
+        // Draw sub menu, for the selected item only.
+        int subItems = selected < 0 ? 0 : items[selected].subCount;
         if (subItems > 0) {
             y += 2;
             for (int i = 0; i < subItems; i++) {

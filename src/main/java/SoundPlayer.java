@@ -55,14 +55,17 @@ public class SoundPlayer implements PlayerListener
     {
         try
         {
-            // Each call builds a new player from the stored bytes.
+            // Each call builds a new player from the stored bytes, after the one before is stopped
+            // and released, and registers itself with it for its events.
+            close();
             player = Manager.createPlayer(new ByteArrayInputStream(midiData), "audio/x-mid");
+            player.addPlayerListener(SoundPlayer.this);
             player.realize();
             // 0 becomes -1, which the player treats as endless looping; any other count is passed
             // through, e.g. 3 plays three times.
             player.setLoopCount((iRepeats == 0 ? -1 : iRepeats));
-            state = 0;
             player.start();
+            state = 0;
         } catch (IOException e)
         {
 

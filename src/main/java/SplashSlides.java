@@ -67,7 +67,8 @@ class SplashSlides extends Screen {
   }
 
   private void nextSlide() {
-    if(slideIndex > 0)
+    // The music is loaded once, as the last slide ends.
+    if(slideIndex + 1 == imagePaths.length)
       MusicPlayer.play("/theme.mid", null, 0, 0, "music");
     // After the last image the screen is replaced, so slideIndex never passes the last path.
     if(slideIndex + 1 == imagePaths.length) {
