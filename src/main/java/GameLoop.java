@@ -98,14 +98,14 @@ class GameLoop extends Thread {
             // False means an early wake from input or soft drop. No step is taken then, and the
             // next update waits again, possibly with the 25 ms soft-drop interval.
             if(loop.waitFor(delayMs)) {
+               // Wait for any input handler still moving the piece to finish before stepping it.
+               while(loop.busy) {
+                  ;
+               }
+
                // The input methods are synchronized on the loop, so none can move, drop or swap
                // the piece between the check below and the step.
                synchronized(loop) {
-                  // Wait for any input handler still moving the piece to finish before stepping it.
-                  while(loop.busy) {
-                     ;
-                  }
-
                   if(loop.currentPiece != null) {
                      this.game.busy = true;
                      // A piece that can no longer fall goes to the lock delay instead of locking at
