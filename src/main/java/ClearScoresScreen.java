@@ -10,7 +10,7 @@ public final class ClearScoresScreen extends Screen {
 		menu.layout();
 	}
 	
-	public final void onPause() {
+	public final void dispose() {
 		menu = null;
 	}
 	

@@ -26,7 +26,7 @@ class GameScreen extends Screen {
         running = false;
     }
 
-    public void onPause() {
+    public void dispose() {
         running = false;
         if (keyRepeatTimer != null) {
             keyRepeatTimer.cancel();
@@ -44,7 +44,7 @@ class GameScreen extends Screen {
      * The first call builds the board at canvas size and a new loop; later calls, such as after a
      * pop back to this screen, only resume the existing loop. Both set running.
      */
-    public void onLeave() {
+    public void onActivate() {
         if (thread == null) {
             bluelava.moveBar();
             board = new GameRenderer();
@@ -58,7 +58,7 @@ class GameScreen extends Screen {
     }
 
     public void start() {
-        // A Java thread can be started only once, so later calls skip start and rely on reset
+        // A Java thread can be started only once, so later calls skip start and rely on onActivate
         // having resumed it.
         if (!thread.isAlive()) {
             thread.start();
@@ -71,7 +71,7 @@ class GameScreen extends Screen {
         }
     }
 
-    public void reset() {
+    public void suspend() {
         if (running) {
             wasPaused = true;
             // The pause screen is shown only when the score is above zero.
@@ -131,7 +131,7 @@ class GameScreen extends Screen {
                 break;
             case 23:
             case 24:
-                this.reset();
+                this.suspend();
             	break;
         }
         return true;

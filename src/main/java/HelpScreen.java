@@ -242,7 +242,7 @@ public class HelpScreen extends Screen {
 	}
 	
    @Override
-	public void onPause() {
+	public void dispose() {
 	   lines = null;
 	}
 

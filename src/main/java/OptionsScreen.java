@@ -28,7 +28,7 @@ public final class OptionsScreen extends Screen {
 		menu.layout();
 	}
 
-	public final void onPause() {
+	public final void dispose() {
 		menu = null;
 	}
 

@@ -25,14 +25,14 @@ public final class PauseState extends Screen {
         menu.layout();
     }
 
-    public final void onLeave()
+    public final void onActivate()
     {
         paused = false;
-        // Leaving the screen sets the music to paused, while stop() clears it again.
+        // Becoming active sets the music to paused, while stop() clears it again.
         MusicPlayer.setPaused(true);
     }
 
-    public final void onPause()
+    public final void dispose()
     {
         // The menu is dropped here and rebuilt in onEnter, so onShow and paint need onEnter to
         // have run first.

@@ -33,11 +33,11 @@ public class Screen
         return false; 
     }
 
-    public void reset() 
+    public void suspend() 
     {
     }
 
-    public void onLeave() 
+    public void onActivate() 
     {
     }
 
@@ -53,7 +53,7 @@ public class Screen
     {
     }
 
-    public void onPause() 
+    public void dispose() 
     {
     }
 

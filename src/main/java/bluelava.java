@@ -219,7 +219,7 @@ public class bluelava extends MIDlet {
 		paused = true;
 		
 		try {
-			((Screen) screenStack.firstElement()).reset();
+			((Screen) screenStack.firstElement()).suspend();
 		} catch ( NoSuchElementException e ) {
 			// No screen on the stack yet
 		}
@@ -296,9 +296,9 @@ public class bluelava extends MIDlet {
 
 		if (screen != null) {
 			screen.onEnter(parm);
-			// onEnter runs before onLeave on the incoming screen, then it goes on top of the
+			// onEnter runs before onActivate on the incoming screen, then it goes on top of the
 			// stack.
-			screen.onLeave();
+			screen.onActivate();
 
 			// The previous screen stays on the stack underneath, unlike pushScreen, which removes
 			// it.
@@ -328,11 +328,11 @@ public class bluelava extends MIDlet {
 			boolean permPop = oldScreen.active;
 			screenStack.removeElement(oldScreen);
 	
-			oldScreen.onPause();
+			oldScreen.dispose();
 			// Throws when the stack is now empty, which skips start() and markDirty() but still
 			// clears switching.
 			Screen screen = (Screen) screenStack.firstElement();
-			screen.onLeave();
+			screen.onActivate();
 	
 			if (permPop) {
 				int count = screenStack.size();
@@ -366,7 +366,7 @@ public class bluelava extends MIDlet {
 			// The old screen is removed rather than kept beneath, so the stack depth does not
 			// grow.
 			screenStack.removeElement(oldScreen);
-			oldScreen.onPause();
+			oldScreen.dispose();
 		} catch (Exception e) {
 			// Empty stack
 		}
@@ -375,7 +375,7 @@ public class bluelava extends MIDlet {
 
 		if (screen != null) {
 			screen.onEnter(parm);
-			screen.onLeave();
+			screen.onActivate();
 
 			screenStack.insertElementAt(screen, 0);
 
@@ -394,13 +394,13 @@ public class bluelava extends MIDlet {
 	public static final synchronized void setScreen(String sname, Object parm) {
 		switching = true;
 		try {
-			// Empties the whole stack, pausing each screen, so the new screen ends up as the only
+			// Empties the whole stack, disposing of each screen, so the new screen ends up as the only
 			// entry.
 			while( screenStack.size() > 0 ) {
 				Screen screen = (Screen)screenStack.firstElement();
 				screen.stop();
 				screenStack.removeElement(screen);
-				screen.onPause();
+				screen.dispose();
 			}
 			
 		} catch (Exception e) {
@@ -411,7 +411,7 @@ public class bluelava extends MIDlet {
 
 		if (screen != null) {
 			screen.onEnter(parm);
-			screen.onLeave();
+			screen.onActivate();
 
 			screenStack.insertElementAt(screen, 0);
 
