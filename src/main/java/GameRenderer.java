@@ -301,10 +301,10 @@ public class GameRenderer {
         ImageTools.drawImage(g, panelBuffer, boardX, 0, Graphics.TOP | Graphics.LEFT);
 
         // draw next piece preview
-        if (t.pieceFactory.isDirty()) {
+        if (t.pieceQueue.isDirty()) {
             Graphics tn = nextBuffer.getGraphics();
             ImageTools.drawImage(tn, bluelava.backBuffer, -nextPanelX, 0, Graphics.TOP | Graphics.LEFT);
-            t.pieceFactory.renderQueue(tn, nextPanelOffset, nextPanelY, nextCellSize);
+            t.pieceQueue.renderQueue(tn, nextPanelOffset, nextPanelY, nextCellSize);
         }
 
         ImageTools.drawImage(g, nextBuffer, nextPanelX, 0, Graphics.TOP | Graphics.LEFT);

@@ -99,15 +99,15 @@ class GameScreen extends Screen {
             case 3:
             case 14:
                 thread.moveLeft();
-                // Left sets gravityPaused and right sets rowsFlashing. The repeat task reads these
+                // Left sets leftHeld and right sets rightHeld. The repeat task reads these
                 // flags to pick a direction, and key release clears them.
-                GameThread.gravityPaused = true;
+                GameThread.leftHeld = true;
                 this.startKeyRepeat();
                 break;
             case 4:
             case 16:
                 thread.moveRight();
-                GameThread.rowsFlashing = true;
+                GameThread.rightHeld = true;
                 this.startKeyRepeat();
                 break;
             case 5:
@@ -119,12 +119,12 @@ class GameScreen extends Screen {
                 break;
             case 1:
             case 12:
-                thread.lockPiece();
+                thread.hardDrop();
                 break;
             case 11:
             case 19:
             case 20:
-                thread.moveDown();
+                thread.rotateCounterClockwise();
                 break;
             case 10:
                 thread.holdPiece();
@@ -145,11 +145,11 @@ class GameScreen extends Screen {
                 break;
             case 3:
             case 14:
-                GameThread.gravityPaused = false;
+                GameThread.leftHeld = false;
                 break;
             case 4:
             case 16:
-                GameThread.rowsFlashing = false;
+                GameThread.rightHeld = false;
                 break;
         }
         return true;
@@ -167,11 +167,11 @@ class GameScreen extends Screen {
         final Timer timer = keyRepeatTimer = new Timer();
         keyRepeatTimer.schedule(new TimerTask(){
             public void run() {
-                if (GameThread.gravityPaused) {
+                if (GameThread.leftHeld) {
                     GameScreen.this.thread.moveLeft();
                     return;
                 }
-                if (GameThread.rowsFlashing) {
+                if (GameThread.rightHeld) {
                     GameScreen.this.thread.moveRight();
                     return;
                 }

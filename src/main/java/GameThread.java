@@ -3,7 +3,7 @@
  *
  * <p>Runs as a dedicated thread, implementing a state machine with four
  * game states (spawn, fall, lock, clear) plus game-over handling.
- * Coordinates the board, piece factory, scoring, and user input processing.</p>
+ * Coordinates the board, piece queue, scoring, and user input processing.</p>
  *
  * <p>Game states:</p>
  * <ul>
@@ -17,7 +17,7 @@
 public final class GameThread extends Thread {
 
     public Board board;
-    public PieceQueue pieceFactory;
+    public PieceQueue pieceQueue;
     public GameState state;
 
     public ActivePiece currentPiece = null;
@@ -32,8 +32,8 @@ public final class GameThread extends Thread {
     public boolean holdAvailable;
     public ActivePiece heldPiece;
 
-    public static boolean gravityPaused;
-    public static boolean rowsFlashing; // static shared between game instances
+    public static boolean leftHeld;
+    public static boolean rightHeld; // static shared between game instances
     public boolean busy;
     public long lastTickTime; // last tick timestamp, used to compute remaining time
     public String statusText;
@@ -48,7 +48,7 @@ public final class GameThread extends Thread {
     /**
      * Initializes the game thread and creates all game states.
      *
-     * <p>Sets up the board, piece factory, and configures
+     * <p>Sets up the board, piece queue, and configures
      * the state machine with all game state handlers.</p>
      */
     public GameThread() {
@@ -57,7 +57,7 @@ public final class GameThread extends Thread {
         bluelava.moveBar();
         board = new Board();
         bluelava.moveBar();
-        pieceFactory = new PieceQueue();
+        pieceQueue = new PieceQueue();
         bluelava.moveBar();
         scoreKeeper = new Scoreboard();
         bluelava.moveBar();
@@ -66,8 +66,8 @@ public final class GameThread extends Thread {
         // pending level change before the piece appears.
         spawnState = new GameState(this) {
             public final void enter(GameThread game) {
-                gravityPaused = false;
-                rowsFlashing = false;
+                leftHeld = false;
+                rightHeld = false;
                 softDropping = false;
                 holdAvailable = true;
                 scoreKeeper.armTimer();
@@ -80,7 +80,7 @@ public final class GameThread extends Thread {
                 board.setFlash(0);
                 bluelava.repaint2();
                 waitTick(500L);
-                currentPiece = pieceFactory.spawnPiece(board);
+                currentPiece = pieceQueue.spawnPiece(board);
                 // A spawned piece that does not fit where it appears means the stack reached the
                 // top, which ends the game instead of starting a fall.
                 if (!currentPiece.fits(0, 0, -1)) {
@@ -255,8 +255,8 @@ public final class GameThread extends Thread {
         bluelava.moveBar();
         running = true;
         pauseDepth = 0;
-        gravityPaused = false;
-        rowsFlashing = false;
+        leftHeld = false;
+        rightHeld = false;
         busy = false;
         sideDirty = true;
     }
@@ -277,7 +277,7 @@ public final class GameThread extends Thread {
      */
     public final void run() {
         bluelava.moveBar();
-        pieceFactory.initialize();
+        pieceQueue.initialize();
         bluelava.moveBar();
         // The starting level is set before spawnState is entered, since its enter hook reads
         // scoreKeeper for the level.
@@ -374,7 +374,7 @@ public final class GameThread extends Thread {
     }
 
     // Rotates the current piece counter-clockwise.
-    public final synchronized void moveDown() {
+    public final synchronized void rotateCounterClockwise() {
         if (busy)
             return;
         if (state == fallState) {
@@ -393,7 +393,7 @@ public final class GameThread extends Thread {
     }
 
     // Hard drop: drops the piece and locks it at once.
-    public final synchronized void lockPiece() {
+    public final synchronized void hardDrop() {
         if (busy)
             return;
         if (state == fallState || state == lockState) {
@@ -437,7 +437,7 @@ public final class GameThread extends Thread {
         // The first hold draws a new piece from the queue; later holds swap with the held piece
         // and reset it to its starting place.
         if (prevHeld == null) {
-            currentPiece = pieceFactory.spawnPiece(board);
+            currentPiece = pieceQueue.spawnPiece(board);
         } else {
             currentPiece = prevHeld;
             currentPiece.reset();
@@ -473,7 +473,7 @@ public final class GameThread extends Thread {
             if (pauseDepth > 0 && !stopRequested) { // stay blocked while paused, unless stopped
                 wait();
             }
-        } catch (InterruptedException _ex) {
+        } catch (InterruptedException e) {
         }
             // Any wakeUp during the wait, including the one sent on resume, makes this tick report
             // false.
@@ -493,7 +493,7 @@ public final class GameThread extends Thread {
             wakeRequested = true;
             notifyAll();
             return;
-        } catch (Throwable _ex) {
+        } catch (Throwable e) {
             return;
         }
     }
@@ -503,12 +503,12 @@ public final class GameThread extends Thread {
         pauseDepth++;
         if (pauseDepth <= 1) {
             scoreKeeper.pause();
-            gravityPaused = false;
-            rowsFlashing = false;
+            leftHeld = false;
+            rightHeld = false;
             softDropping = false;
             board.setFrozen(true);
             sideDirty = true;
-            pieceFactory.hidden = true;
+            pieceQueue.hidden = true;
             bluelava.repaint2();
             setStatus("");
         }
@@ -526,12 +526,12 @@ public final class GameThread extends Thread {
         if (pauseDepth <= 0) {
             setStatus("PAUSE");
             scoreKeeper.resume();
-            gravityPaused = false;
-            rowsFlashing = false;
+            leftHeld = false;
+            rightHeld = false;
             softDropping = false;
             board.setFrozen(false);
             sideDirty = true;
-            pieceFactory.hidden = false;
+            pieceQueue.hidden = false;
             pauseDepth = 0;
             wakeUp();
         }

@@ -66,7 +66,7 @@ public final class Scoreboard {
         GameRenderer.resize(level);
         game.board.markDirty();
         game.sideDirty = true;
-        game.pieceFactory.dirty = true;
+        game.pieceQueue.dirty = true;
         dirty = true;
     }
 

@@ -73,7 +73,7 @@ public class GamePlayTest {
     public void holdPutsThePieceAsideOncePerPiece() throws Exception {
         final GameThread game = Phone.play();
         ActivePiece first = game.currentPiece;
-        Object next = game.pieceFactory.upcoming.elementAt(0);
+        Object next = game.pieceQueue.upcoming.elementAt(0);
         Phone.press('0');
         assertSame(first, game.heldPiece);
         assertSame(next, game.currentPiece.p);
@@ -118,7 +118,7 @@ public class GamePlayTest {
         Phone.press(Phone.SOFT_RIGHT);
         assertTrue(bluelava.currentScreen() instanceof PauseState);
         assertTrue(game.isPaused());
-        assertTrue(game.pieceFactory.hidden);
+        assertTrue(game.pieceQueue.hidden);
         ActivePiece piece = game.currentPiece;
         int y = piece.y;
         Thread.sleep(1500);
