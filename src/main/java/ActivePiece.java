@@ -27,7 +27,7 @@ public final class ActivePiece {
     {
         int xpos = pX + x * cellSize;
 
-        if(GameScreen.hasRecord)
+        if(GameScreen.showGhost)
             p.drawSymbols(pGraphics, xpos, pY + ghostY * cellSize, rotation);
 
         p.drawBlocks(pGraphics, p.level, xpos, pY + y * cellSize, rotation);
@@ -159,9 +159,9 @@ public final class ActivePiece {
 
     public final void updateGhost()
     {
-        // The ghost landing row is only worked out when hasRecord is set, the same flag that draw
+        // The ghost landing row is only worked out when showGhost is set, the same flag that draw
         // checks.
-        if(GameScreen.hasRecord)
+        if(GameScreen.showGhost)
             for(ghostY = y; p.canMove(board, x, ghostY, rotation); ghostY++);
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * option fields are the ones GameSetup saves and loads.
  */
 class GameScreen extends Screen {
-    static boolean hasRecord;
+    static boolean showGhost;
     static byte startLevel;
     public static int bestRating;
     public static int bestLevel;
@@ -16,7 +16,7 @@ class GameScreen extends Screen {
     public static int bestLines;
     public static int bestRank;
     public static boolean wasPaused = false;
-    GameRenderer board;
+    GameRenderer renderer;
     GameThread thread;
     boolean running;
     static Timer keyRepeatTimer;
@@ -37,7 +37,7 @@ class GameScreen extends Screen {
             thread = null;
         }
         GameRenderer.instance = null;
-        board = null;
+        renderer = null;
     }
 
     /**
@@ -47,8 +47,8 @@ class GameScreen extends Screen {
     public void onActivate() {
         if (thread == null) {
             bluelava.moveBar();
-            board = new GameRenderer();
-            board.initLayout(bluelava.getCanvasWidth(), bluelava.getCanvasHeight());
+            renderer = new GameRenderer();
+            renderer.initLayout(bluelava.getCanvasWidth(), bluelava.getCanvasHeight());
             thread = new GameThread();
             running = true;
             return;
@@ -86,7 +86,7 @@ class GameScreen extends Screen {
 
     public void paintBackground(Graphics g, boolean fullRepaint) {
         if (thread != null) {
-            board.paintGame(g, thread);
+            renderer.paintGame(g, thread);
         }
     }
 

@@ -43,7 +43,7 @@ public final class GameSetup {
 		GameScreen.bestRating = dis.readInt();
 		GameScreen.bestRank = dis.readInt();
 		GameScreen.bestLines = dis.readInt();
-		GameScreen.hasRecord = dis.readBoolean();
+		GameScreen.showGhost = dis.readBoolean();
 		// Stored as a single byte, so startLevel only survives a save and load if it fits in a
 		// byte.
 		GameScreen.startLevel = dis.readByte();
@@ -56,12 +56,12 @@ public final class GameSetup {
 		dos.writeInt(GameScreen.bestRating);
 		dos.writeInt(GameScreen.bestRank);
 		dos.writeInt(GameScreen.bestLines);
-		dos.writeBoolean(GameScreen.hasRecord);
+		dos.writeBoolean(GameScreen.showGhost);
 		dos.writeByte(GameScreen.startLevel);
 	} // end writeState()
 
 	/**
-	 * Clears only the best-result fields; hasRecord and startLevel are left as they are.
+	 * Clears only the best-result fields; showGhost and startLevel are left as they are.
 	 */
 	public final static void resetScores() {
 		GameScreen.bestScore = 0;
@@ -75,7 +75,7 @@ public final class GameSetup {
 	public final void newGame() {
 		resetScores();
 		MusicPlayer.setPaused( false );
-		GameScreen.hasRecord = true;
+		GameScreen.showGhost = true;
 		GameScreen.startLevel = 1;
 	} // end newGame()
 

@@ -13,7 +13,7 @@ public final class OptionsScreen extends Screen {
 
 		tmpItem = new MenuItem(1, Texts.ghost);
 		tmpItem.setChoices(3);
-		tmpItem.setValue(GameScreen.hasRecord ? 1 : 0);
+		tmpItem.setValue(GameScreen.showGhost ? 1 : 0);
 		menu.addItem(tmpItem);
 
 		tmpItem = new MenuItem(2, Texts.levelLabel);
@@ -50,7 +50,7 @@ public final class OptionsScreen extends Screen {
 
 			case 4:
 				MusicPlayer.setPaused(menu.getValueOf(0) == 0);
-				GameScreen.hasRecord = menu.getValueOf(1) == 1;
+				GameScreen.showGhost = menu.getValueOf(1) == 1;
 				GameScreen.startLevel = (byte) menu.getValueOf(2);
 				bluelava.savePrefs();
 				bluelava.popScreen();

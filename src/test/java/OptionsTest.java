@@ -18,7 +18,7 @@ public class OptionsTest {
 
     @After
     public void restoreOptions() {
-        GameScreen.hasRecord = true;
+        GameScreen.showGhost = true;
         GameScreen.startLevel = 1;
         bluelava.savePrefs();
     }
@@ -26,7 +26,7 @@ public class OptionsTest {
     @Test
     public void choicesAreKeptSavedAndUsedByTheNextGame() throws Exception {
         Phone.start();
-        GameScreen.hasRecord = true;
+        GameScreen.showGhost = true;
         GameScreen.startLevel = 1;
         openOptions();
         Phone.press(Phone.DOWN);
@@ -38,13 +38,13 @@ public class OptionsTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE); // done
         assertTrue(bluelava.currentScreen() instanceof MainMenuState);
-        assertFalse(GameScreen.hasRecord);
+        assertFalse(GameScreen.showGhost);
         assertEquals(3, GameScreen.startLevel);
 
-        GameScreen.hasRecord = true;
+        GameScreen.showGhost = true;
         GameScreen.startLevel = 1;
         bluelava.loadPrefs();
-        assertFalse(GameScreen.hasRecord);
+        assertFalse(GameScreen.showGhost);
         assertEquals(3, GameScreen.startLevel);
         assertEquals(3, Phone.play().scoreKeeper.level);
     }

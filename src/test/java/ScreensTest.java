@@ -163,17 +163,17 @@ public class ScreensTest {
         Phone.start();
         GameScreen.bestScore = 77;
         GameScreen.bestLines = 15;
-        GameScreen.hasRecord = false;
+        GameScreen.showGhost = false;
         GameScreen.startLevel = 4;
         bluelava.savePrefs();
         GameScreen.bestScore = 1;
         GameScreen.bestLines = 1;
-        GameScreen.hasRecord = true;
+        GameScreen.showGhost = true;
         GameScreen.startLevel = 1;
         bluelava.loadPrefs();
         assertEquals(77, GameScreen.bestScore);
         assertEquals(15, GameScreen.bestLines);
-        assertFalse(GameScreen.hasRecord);
+        assertFalse(GameScreen.showGhost);
         assertEquals(4, GameScreen.startLevel);
 
         RecordStore store = RecordStore.openRecordStore("prefs", true);
@@ -182,7 +182,7 @@ public class ScreensTest {
         bluelava.loadPrefs();
         assertEquals(0, GameScreen.bestScore);
         assertEquals(0, GameScreen.bestLines);
-        assertTrue(GameScreen.hasRecord);
+        assertTrue(GameScreen.showGhost);
         assertEquals(1, GameScreen.startLevel);
         bluelava.savePrefs();
     }
