@@ -28,9 +28,9 @@ public final class ActivePiece {
         int xpos = pX + x * cellSize;
 
         if(GameScreen.showGhost)
-            p.drawSymbols(pGraphics, xpos, pY + ghostY * cellSize, rotation);
+            p.drawGhost(pGraphics, xpos, pY + ghostY * cellSize, rotation);
 
-        p.drawBlocks(pGraphics, p.level, xpos, pY + y * cellSize, rotation);
+        p.drawBlocks(pGraphics, p.color, xpos, pY + y * cellSize, rotation);
     }
 
     public final void reset()
@@ -78,9 +78,9 @@ public final class ActivePiece {
         int i = rotation;
         i++;
         int j = i;
-        // Wraps after mode by looking at the current rotation, so when rotation equals
-        // mode the next one is 0.
-        if(rotation >= p.mode)
+        // Wraps after maxRotation by looking at the current rotation, so when rotation equals
+        // maxRotation the next one is 0.
+        if(rotation >= p.maxRotation)
             j = 0;
         return rotateTo(j);
     }
@@ -91,7 +91,7 @@ public final class ActivePiece {
         int j = i - 1;
         int k = j;
         if(i <= 0)
-            k = p.mode;
+            k = p.maxRotation;
         return rotateTo(k);
     }
 
@@ -100,10 +100,10 @@ public final class ActivePiece {
         // try each of the five kick offsets until one fits
         for(int i = 0; i < 5; i++)
         {
-            int j = p.getOffsetX(i, rotation);
-            int k = p.getOffsetY(i, rotation);
-            int l = p.getOffsetX(i, newRot);
-            int i1 = p.getOffsetY(i, newRot);
+            int j = p.getKickX(i, rotation);
+            int k = p.getKickY(i, rotation);
+            int l = p.getKickX(i, newRot);
+            int i1 = p.getKickY(i, newRot);
             int j1 = j - l;
             int k1 = k - i1;
             if(fits(j1, k1, newRot))
@@ -124,14 +124,14 @@ public final class ActivePiece {
      */
     public final boolean stepDown(Scoreboard pScoreboard, boolean autoMove)
     {
-        if(!p.canMove(board, x, y, rotation))
+        if(!p.canDescend(board, x, y, rotation))
             return false;
         else
         {
             y++;
             if(autoMove)
                 pScoreboard.addPoints(1);
-            return p.canMove(board, x, y, rotation);
+            return p.canDescend(board, x, y, rotation);
         }
     }
 
@@ -140,7 +140,7 @@ public final class ActivePiece {
         // Each row fallen earns 2 points; the piece is left resting but not locked.
         do
         {
-            if(!p.canMove(board, x, y, rotation))
+            if(!p.canDescend(board, x, y, rotation))
                 break;
             y++;
             pScoreboard.addPoints(2);
@@ -154,7 +154,7 @@ public final class ActivePiece {
 
     public final boolean canFall()
     {
-        return p.canMove(board, x, y, rotation);
+        return p.canDescend(board, x, y, rotation);
     }
 
     public final void updateGhost()
@@ -162,7 +162,7 @@ public final class ActivePiece {
         // The ghost landing row is only worked out when showGhost is set, the same flag that draw
         // checks.
         if(GameScreen.showGhost)
-            for(ghostY = y; p.canMove(board, x, ghostY, rotation); ghostY++);
+            for(ghostY = y; p.canDescend(board, x, ghostY, rotation); ghostY++);
     }
 
 }

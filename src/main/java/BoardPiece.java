@@ -13,15 +13,15 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BoardPiece {
 
     // 4 blocks that form this piece, defined by offset from pivot {0,0}
-    public PieceSlot[] pieces = new PieceSlot[4];
+    public PieceSlot[] blocks = new PieceSlot[4];
     // pixel position of each block relative to pivot {0,0}
     public int[] pixelX = new int[4];
     public int[] pixelY = new int[4];
     // kick test offsets: [rotation][test point]
     public byte[][] offsetX = new byte[4][5], offsetY = new byte[4][5];
-    public int mode;
+    public int maxRotation;
     // color index used by drawBlocks (1-based)
-    public byte level;
+    public byte color;
     // neighbor connectivity bitmask per block (see class doc for bit layout)
     public byte[] neighbors = new byte[4];
 
@@ -31,7 +31,7 @@ public abstract class BoardPiece {
         // Each slot is an anonymous PieceSlot whose set stores x and y as given; a shape setter
         // must fill all four slots before updateCells, which reads every one.
         for (int i = 0; i < 4; i++)
-            pieces[i] = new PieceSlot() { public void set(int x, int y) { this.x = x; this.y = y; } };
+            blocks[i] = new PieceSlot() { public void set(int x, int y) { this.x = x; this.y = y; } };
         
     }
 
@@ -48,24 +48,24 @@ public abstract class BoardPiece {
     public void updateCells() {
 
         // compute pixel positions = cell offset × cell size
-        for (int i = 0; i < pieces.length; i++) {
+        for (int i = 0; i < blocks.length; i++) {
             // Pixel offsets are cached, so updateCells must run again after the slots or cellSize
             // change, or drawing uses the old values.
-            pixelX[i] = pieces[i].x * GameRenderer.cellSize;
-            pixelY[i] = pieces[i].y * GameRenderer.cellSize;
+            pixelX[i] = blocks[i].x * GameRenderer.cellSize;
+            pixelY[i] = blocks[i].y * GameRenderer.cellSize;
         }
 
         // build temp occupancy grid (7×7, offset by +3 so {0,0} = {3,3})
         boolean[][] t = new boolean[7][7];
         // Offsets must stay within -2..2 on both axes: the probes below read x±1 and y±1, and with
         // the +3 shift those must still land inside 0..6.
-        for (int i = 0; i < pieces.length; i++)
-            t[pieces[i].x + 3][pieces[i].y + 3] = true;
+        for (int i = 0; i < blocks.length; i++)
+            t[blocks[i].x + 3][blocks[i].y + 3] = true;
 
         // for each block, check which neighbors (top/right/bottom/left) are present
-        for (int i = 0; i < pieces.length; i++) {
-            int x = pieces[i].x + 3;  // +3 = convert piece coords to grid coords
-            int y = pieces[i].y + 3;
+        for (int i = 0; i < blocks.length; i++) {
+            int x = blocks[i].x + 3;  // +3 = convert piece coords to grid coords
+            int y = blocks[i].y + 3;
             // The four side values never share bits, so += works as a bitwise OR; all four give
             // 0xFF, which the byte stores as -1.
             byte direction = 0;
@@ -80,38 +80,38 @@ public abstract class BoardPiece {
     // ========================================================
     // drawBlocks — Render using the colored block images.
     // ========================================================
-    public void drawBlocks(Graphics g, int aux, int x, int y, int rotation) {
-        // level is 1-based and blockImages holds 7 colors, so level must be 1..7. A rotation
+    public void drawBlocks(Graphics g, int color, int x, int y, int rotation) {
+        // color is 1-based and blockImages holds 7 colors, so color must be 1..7. A rotation
         // outside 0..3 matches no case and draws nothing.
-        aux--;
+        color--;
         // rotate pixel offsets by 90° per step via coordinate swap and sign flip
         switch (rotation) {
             case 0:
                 for (int i = 0; i < 4; i++)
-                    ImageTools.drawImage(g, GameRenderer.blockImages[aux][getNeighbor(i, rotation)], x + pixelX[i], y + pixelY[i], Graphics.TOP | Graphics.LEFT);
+                    ImageTools.drawImage(g, GameRenderer.blockImages[color][getNeighbor(i, rotation)], x + pixelX[i], y + pixelY[i], Graphics.TOP | Graphics.LEFT);
                 break;
             // Rotation 1 maps an offset (px, py) to (-py, px): a block one cell above the pivot
             // moves one cell to its right, the same turn getNeighbor applies to the bits.
             case 1:
                 for (int i = 0; i < 4; i++)
-                    ImageTools.drawImage(g, GameRenderer.blockImages[aux][getNeighbor(i, rotation)], x - pixelY[i], y + pixelX[i], Graphics.TOP | Graphics.LEFT);
+                    ImageTools.drawImage(g, GameRenderer.blockImages[color][getNeighbor(i, rotation)], x - pixelY[i], y + pixelX[i], Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
                 for (int i = 0; i < 4; i++)
-                    ImageTools.drawImage(g, GameRenderer.blockImages[aux][getNeighbor(i, rotation)], x - pixelX[i], y - pixelY[i], Graphics.TOP | Graphics.LEFT);
+                    ImageTools.drawImage(g, GameRenderer.blockImages[color][getNeighbor(i, rotation)], x - pixelX[i], y - pixelY[i], Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
                 for (int i = 0; i < 4; i++)
-                    ImageTools.drawImage(g, GameRenderer.blockImages[aux][getNeighbor(i, rotation)], x + pixelY[i], y - pixelX[i], Graphics.TOP | Graphics.LEFT);
+                    ImageTools.drawImage(g, GameRenderer.blockImages[color][getNeighbor(i, rotation)], x + pixelY[i], y - pixelX[i], Graphics.TOP | Graphics.LEFT);
                 break;
         }
     }
 
     // ========================================================
-    // drawSymbols — Render the outline-style block images.
+    // drawGhost — Render the outline-style block images.
     // Each variant depends on neighbor presence for outline rendering.
     // ========================================================
-    public void drawSymbols(Graphics g, int x, int y, int rotation) {
+    public void drawGhost(Graphics g, int x, int y, int rotation) {
         // rotate pixel offsets by 90° per step via coordinate swap and sign flip
         switch (rotation) {
             case 0:
@@ -174,39 +174,39 @@ public abstract class BoardPiece {
                 for (int i = 0; i < 4; i++) {
                     // px is a board row, not a pixel value; the column comes from x and the other
                     // offset, using the same mapping as drawBlocks.
-                    int px = y + pieces[i].y;
+                    int px = y + blocks[i].y;
                     byte neigh = getNeighbor(i, rotation);
                     // The block above a row-0 block is at row -1 and is never stamped, so bit 8 is
                     // cleared and the stored cell shows a top edge instead of a join.
                     if (px == 0) neigh &= ~8;
-                    if (px >= 0) b.getRow(px).setCell(x + pieces[i].x, level, neigh);
+                    if (px >= 0) b.getRow(px).setCell(x + blocks[i].x, color, neigh);
                 }
                 break;
             }
             case 1: {
                 for (int i = 0; i < 4; i++) {
-                    int px = y + pieces[i].x;
+                    int px = y + blocks[i].x;
                     byte neigh = getNeighbor(i, rotation);
                     if (px == 0) neigh &= ~8;
-                    if (px >= 0) b.getRow(px).setCell(x - pieces[i].y, level, neigh);
+                    if (px >= 0) b.getRow(px).setCell(x - blocks[i].y, color, neigh);
                 }
                 break;
             }
             case 2: {
                 for (int i = 0; i < 4; i++) {
-                    int px = y - pieces[i].y;
+                    int px = y - blocks[i].y;
                     byte neigh = getNeighbor(i, rotation);
                     if (px == 0) neigh &= ~8;
-                    if (px >= 0) b.getRow(px).setCell(x - pieces[i].x, level, neigh);
+                    if (px >= 0) b.getRow(px).setCell(x - blocks[i].x, color, neigh);
                 }
                 break;
             }
             case 3: {
                 for (int i = 0; i < 4; i++) {
-                    int px = y - pieces[i].x;
+                    int px = y - blocks[i].x;
                     byte neigh = getNeighbor(i, rotation);
                     if (px == 0) neigh &= ~8;
-                    if (px >= 0) b.getRow(px).setCell(x + pieces[i].y, level, neigh);
+                    if (px >= 0) b.getRow(px).setCell(x + blocks[i].y, color, neigh);
                 }
                 break;
             }
@@ -218,19 +218,19 @@ public abstract class BoardPiece {
     }
 
     // Collision checks against the board, implemented per shape.
-    public abstract boolean canMove(Board b, int x, int y, int rotation);
+    public abstract boolean canDescend(Board b, int x, int y, int rotation);
 
     public abstract boolean canPlace(Board b, int x, int y, int rotation);
 
     // Accessor: returns X kick offset for a given test and rotation
-    public int getOffsetX(int test, int rotation) {
+    public int getKickX(int test, int rotation) {
         // Indexed [rotation][test]: rotation must be 0..3 and test 0..4, or the array access
         // throws.
         return offsetX[rotation][test];
     }
 
     // Accessor: returns Y kick offset for a given test and rotation
-    public int getOffsetY(int test, int rotation) {
+    public int getKickY(int test, int rotation) {
         return offsetY[rotation][test];
     }
 
@@ -397,8 +397,8 @@ public abstract class BoardPiece {
     }
 
     // Accessor: horizontal offset added to the x position when the piece is drawn in a panel
-    public abstract int getColumnCount(int rotation);
+    public abstract int getXOffset(int rotation);
 
     // Accessor: vertical offset added to the y position when the piece is drawn in a panel
-    public abstract int getRowCount(int rotation);
+    public abstract int getYOffset(int rotation);
 }

@@ -51,7 +51,7 @@ public class GameRenderer {
     public int scoreX, scoreY;
 
     /**
-     * The first index is a piece's level minus 1 (see drawBlocks); the second is a neighbor mask
+     * The first index is a piece's color minus 1 (see drawBlocks); the second is a neighbor mask
      * 0-15.
      */
     public static Image[][] blockImages = new Image[7][16]; // [color 0-6][variant 0-15]
@@ -85,8 +85,8 @@ public class GameRenderer {
         BackgroundPainter.mediumFont = null;
 
         bluelava.moveBar();
-        // Seven colors, one per level 1..7; the order of the cases fixes which level gets which
-        // color.
+        // Seven colors, one per piece color index 1..7; the order of the cases fixes which index gets
+        // which color.
         for (int i = 0; i < 7; i++) {
             // pre-render all 16 edge variants for each block color
             bluelava.moveBar();
@@ -252,8 +252,8 @@ public class GameRenderer {
                 BoardPiece piece = t.heldPiece.p;
                 int rot = t.heldPiece.rotation;
                 // outlines first, then color fills on top
-                piece.drawOutlines(bt, (labelX + piece.getColumnCount(rot)), (labelY + piece.getRowCount(rot)), rot);
-                piece.drawBlocks(bt, piece.level, (labelX + piece.getColumnCount(rot)), (labelY + piece.getRowCount(rot)), rot);
+                piece.drawOutlines(bt, (labelX + piece.getXOffset(rot)), (labelY + piece.getYOffset(rot)), rot);
+                piece.drawBlocks(bt, piece.color, (labelX + piece.getXOffset(rot)), (labelY + piece.getYOffset(rot)), rot);
             }
             t.clearSideDirty();
         }

@@ -7,12 +7,12 @@ public static int[] offsetX4 = { -2, -1, 0, -1 } ;
 public static int[] offsetY4 = { -1, -2, 0, 0 } ;
 public PieceI()
 {
-pieces[0].set(0, 0) ;
-pieces[1].set(1, 0) ;
-pieces[2].set(2, 0) ;
-pieces[3].set(-1, 0) ;
-level = 5 ;
-mode = 3 ;
+blocks[0].set(0, 0) ;
+blocks[1].set(1, 0) ;
+blocks[2].set(2, 0) ;
+blocks[3].set(-1, 0) ;
+color = 5 ;
+maxRotation = 3 ;
 setOffsetTableB() ;
 updateCells() ;
 }
@@ -124,7 +124,7 @@ break ;
 return true ;
 }
 // checks the cells below the piece so it can drop one row
-public boolean canMove(Board board, int x, int y, int direction)
+public boolean canDescend(Board board, int x, int y, int direction)
 {
 switch (direction)
 {
@@ -172,11 +172,11 @@ break ;
 }
 return true ;
 }
-public int getColumnCount(int orientation)
+public int getXOffset(int orientation)
 {
 return (PieceI.offsetX4[orientation] * GameRenderer.cellSize) / 2 ;
 }
-public int getRowCount(int orientation)
+public int getYOffset(int orientation)
 {
 return (PieceI.offsetY4[orientation] * GameRenderer.cellSize) / 2 ;
 }

@@ -7,12 +7,12 @@ public static int[] offsetX3 = { -1, -2, -1, 0 } ;
 public static int[] offsetY3 = { 0, -1, -2, -1 } ;
 public PieceL()
 {
-pieces[0].set(0, 0) ;
-pieces[1].set(0, -1) ;
-pieces[2].set(-1, 0) ;
-pieces[3].set(1, 0) ;
-level = 7 ;
-mode = 3 ;
+blocks[0].set(0, 0) ;
+blocks[1].set(0, -1) ;
+blocks[2].set(-1, 0) ;
+blocks[3].set(1, 0) ;
+color = 7 ;
+maxRotation = 3 ;
 setOffsetTableA() ;
 updateCells() ;
 }
@@ -125,7 +125,7 @@ break ;
 return true ;
 }
 // checks the cells below the piece so it can drop one row
-public boolean canMove(Board board, int x, int y, int direction)
+public boolean canDescend(Board board, int x, int y, int direction)
 {
 switch (direction)
 {
@@ -184,12 +184,12 @@ break ;
 }
 return true ;
 }
-public int getColumnCount(int orientation)
+public int getXOffset(int orientation)
 {
 // orientation must be 0 to 3. With cellSize 12 the table gives -6, -12, -6 and 0.
 return (PieceL.offsetX3[orientation] * GameRenderer.cellSize) / 2 ;
 }
-public int getRowCount(int orientation)
+public int getYOffset(int orientation)
 {
 return (PieceL.offsetY3[orientation] * GameRenderer.cellSize) / 2 ;
 }

@@ -110,8 +110,8 @@ public final class PieceQueue {
         // Draws the four previews stacked, each one cellSize lower, all in rotation 0.
         while(i < 4) {
             tmpPiece = (BoardPiece)upcoming.elementAt(i);
-            tmpPiece.drawOutlines(pGraphics, x + tmpPiece.getColumnCount(0), y + tmpPiece.getRowCount(0), 0);
-            tmpPiece.drawBlocks(pGraphics, tmpPiece.level, x + tmpPiece.getColumnCount(0), y + tmpPiece.getRowCount(0), 0);
+            tmpPiece.drawOutlines(pGraphics, x + tmpPiece.getXOffset(0), y + tmpPiece.getYOffset(0), 0);
+            tmpPiece.drawBlocks(pGraphics, tmpPiece.color, x + tmpPiece.getXOffset(0), y + tmpPiece.getYOffset(0), 0);
             y += cellSize;
             i++;
         }

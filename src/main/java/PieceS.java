@@ -7,12 +7,12 @@ public static int[] offsetX2 = { -1, -2, -1, 0 } ;
 public static int[] offsetY2 = { 0, -1, -2, -1 } ;
 public PieceS()
 {
-pieces[0].set(0, 0) ;
-pieces[1].set(0, -1) ;
-pieces[2].set(-1, 0) ;
-pieces[3].set(1, -1) ;
-level = 3 ;
-mode = 3 ;
+blocks[0].set(0, 0) ;
+blocks[1].set(0, -1) ;
+blocks[2].set(-1, 0) ;
+blocks[3].set(1, -1) ;
+color = 3 ;
+maxRotation = 3 ;
 setOffsetTableA() ;
 updateCells() ;
 }
@@ -123,7 +123,7 @@ break ;
 return true ;
 }
 // checks the cells below the piece so it can drop one row
-public boolean canMove(Board board, int x, int y, int direction)
+public boolean canDescend(Board board, int x, int y, int direction)
 {
 switch (direction)
 {
@@ -187,13 +187,13 @@ break ;
 }
 return true ;
 }
-public int getColumnCount(int orientation)
+public int getXOffset(int orientation)
 {
 // orientation must be 0 to 3. Division truncates toward zero, so offset -1 with cellSize 11 gives
 // -5.
 return (PieceS.offsetX2[orientation] * GameRenderer.cellSize) / 2 ;
 }
-public int getRowCount(int orientation)
+public int getYOffset(int orientation)
 {
 return (PieceS.offsetY2[orientation] * GameRenderer.cellSize) / 2 ;
 }

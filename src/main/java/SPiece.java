@@ -8,12 +8,12 @@ extends BoardPiece {
     static int[] offsetsY;
 
     SPiece() {
-        super.pieces[0].set(0, 0);
-        super.pieces[1].set(1, 0);
-        super.pieces[2].set(-1, 0);
-        super.pieces[3].set(1, -1);
-        super.level = 2;
-        super.mode = 3;
+        super.blocks[0].set(0, 0);
+        super.blocks[1].set(1, 0);
+        super.blocks[2].set(-1, 0);
+        super.blocks[3].set(1, -1);
+        super.color = 2;
+        super.maxRotation = 3;
         setOffsetTableA();
         updateCells();
     }
@@ -114,7 +114,7 @@ extends BoardPiece {
      * piece. For example, rotation 0 checks row+1 under its three-wide row. A row at the lower
      * limit means the piece already rests on the bottom.
      */
-    public boolean canMove(Board field, int col, int row, int rot) {
+    public boolean canDescend(Board field, int col, int row, int rot) {
         switch (rot) {
             case 0: {
                 if (row >= 19) {
@@ -165,11 +165,11 @@ extends BoardPiece {
     /**
      * Offsets are in half cells. For example, offsetsX[1] = -2 with cellSize 10 gives -10 pixels.
      */
-    public int getColumnCount(int rot) {
+    public int getXOffset(int rot) {
         return SPiece.offsetsX[rot] * GameRenderer.cellSize / 2;
     }
 
-    public int getRowCount(int rot) {
+    public int getYOffset(int rot) {
         return SPiece.offsetsY[rot] * GameRenderer.cellSize / 2;
     }
 

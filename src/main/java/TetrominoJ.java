@@ -7,12 +7,12 @@ public static int[] offsetX5 = { -1, -2, -1, 0 } ;
 public static int[] offsetY5 = { 0, -1, -2, -1 } ;
 public TetrominoJ()
 {
-pieces[0].set(0, 0) ;
-pieces[1].set(1, 0) ;
-pieces[2].set(-1, 0) ;
-pieces[3].set(-1, -1) ;
-level = 1 ;
-mode = 3 ;
+blocks[0].set(0, 0) ;
+blocks[1].set(1, 0) ;
+blocks[2].set(-1, 0) ;
+blocks[3].set(-1, -1) ;
+color = 1 ;
+maxRotation = 3 ;
 setOffsetTableA() ;
 updateCells() ;
 }
@@ -121,7 +121,7 @@ break ;
 return true ;
 }
 // checks the cells below the piece so it can drop one row
-public boolean canMove(Board board, int x, int y, int direction)
+public boolean canDescend(Board board, int x, int y, int direction)
 {
 switch (direction)
 {
@@ -176,11 +176,11 @@ break ;
 }
 return true ;
 }
-public int getColumnCount(int orientation)
+public int getXOffset(int orientation)
 {
 return (TetrominoJ.offsetX5[orientation] * GameRenderer.cellSize) / 2 ;
 }
-public int getRowCount(int orientation)
+public int getYOffset(int orientation)
 {
 return (TetrominoJ.offsetY5[orientation] * GameRenderer.cellSize) / 2 ;
 }

@@ -1,17 +1,17 @@
 /**
- * Cells relative to the pivot (x, y) are (0,0), (1,0), (0,-1) and (1,-1). With mode 0 it never
- * turns, so only direction 0 is ever tested.
+ * Cells relative to the pivot (x, y) are (0,0), (1,0), (0,-1) and (1,-1). With maxRotation 0 it
+ * never turns, so only direction 0 is ever tested.
  */
 public class TetrominoO extends BoardPiece
 {
 public TetrominoO()
 {
-pieces[0].set(0, 0) ;
-pieces[1].set(1, 0) ;
-pieces[2].set(0, -1) ;
-pieces[3].set(1, -1) ;
-level = 6 ;
-mode = 0 ;
+blocks[0].set(0, 0) ;
+blocks[1].set(1, 0) ;
+blocks[2].set(0, -1) ;
+blocks[3].set(1, -1) ;
+color = 6 ;
+maxRotation = 0 ;
 clearOffsetTable() ;
 updateCells() ;
 }
@@ -41,7 +41,7 @@ return false ;
 return true ;
 }
 // checks the cells below the piece so it can drop one row
-public boolean canMove(Board board, int x, int y, int direction)
+public boolean canDescend(Board board, int x, int y, int direction)
 {
 if (y >= 19)
 {
@@ -53,12 +53,12 @@ return false ;
 }
 return true ;
 }
-public int getColumnCount(int orientation)
+public int getXOffset(int orientation)
 {
 // Two cells wide, so the preview moves one cell (two half cells) left.
 return (-2 * GameRenderer.cellSize) / 2 ;
 }
-public int getRowCount(int orientation)
+public int getYOffset(int orientation)
 {
 return 0 ;
 }

@@ -4,13 +4,13 @@ public final class ZigzagPiece extends BoardPiece {
 	public static int[] offsetsY = { 0, -1, -2, -1 };
 	
 	public ZigzagPiece() {
-		pieces[ 0 ].set( 0, 0 );
-		pieces[ 1 ].set( 0, -1 );
-		pieces[ 2 ].set( 1, 0 );
-		pieces[ 3 ].set( -1, -1 );
+		blocks[ 0 ].set( 0, 0 );
+		blocks[ 1 ].set( 0, -1 );
+		blocks[ 2 ].set( 1, 0 );
+		blocks[ 3 ].set( -1, -1 );
 		
-		level = 4;
-		mode = 3;
+		color = 4;
+		maxRotation = 3;
 		setOffsetTableA();
 		updateCells();
 	}
@@ -83,7 +83,7 @@ public final class ZigzagPiece extends BoardPiece {
 	 * Row 19 is the bottom for rotation 0, and row 18 for the others, because those shapes extend
 	 * one row below y.
 	 */
-	public final boolean canMove( Board board, int x, int y, int rotation ) {
+	public final boolean canDescend( Board board, int x, int y, int rotation ) {
 		switch( rotation ) {
 		case 0:
 			if (y >= 19) {
@@ -126,13 +126,13 @@ public final class ZigzagPiece extends BoardPiece {
 		return true;
 	}
 	
-	public final int getColumnCount( int rotation ) {
+	public final int getXOffset( int rotation ) {
 		// Offsets are in half cells; for example, -1 with a cellSize of 10 gives -5 pixels, and
 		// integer division truncates toward zero for odd products.
 		return (offsetsX[ rotation ] * GameRenderer.cellSize / 2);
 	}
 
-	public final int getRowCount( int rotation ) {
+	public final int getYOffset( int rotation ) {
 		return (offsetsY[ rotation ] * GameRenderer.cellSize / 2);
 	}
 }

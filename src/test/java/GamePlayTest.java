@@ -24,7 +24,7 @@ public class GamePlayTest {
     }
 
     private static int clockwise(ActivePiece piece) {
-        return piece.rotation >= piece.p.mode ? 0 : piece.rotation + 1;
+        return piece.rotation >= piece.p.maxRotation ? 0 : piece.rotation + 1;
     }
 
     @Test

@@ -76,7 +76,7 @@ public final class Phone {
     /** The row the piece comes to rest on when it drops from where it is. */
     public static int landing(ActivePiece piece) {
         int y = piece.y;
-        while (piece.p.canMove(piece.board, piece.x, y, piece.rotation)) {
+        while (piece.p.canDescend(piece.board, piece.x, y, piece.rotation)) {
             y++;
         }
         return y;

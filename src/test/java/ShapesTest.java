@@ -40,7 +40,7 @@ public class ShapesTest {
         Board probe = new Board();
         int[][] cells = new int[4][];
         for (int i = 0; i < 4; i++) {
-            int px = shape.pieces[i].x, py = shape.pieces[i].y;
+            int px = shape.blocks[i].x, py = shape.blocks[i].y;
             int[][] byRotation = { { x + px, y + py }, { x - py, y + px }, { x - px, y - py }, { x + py, y - px } };
             cells[i] = byRotation[rotation];
         }
@@ -79,15 +79,15 @@ public class ShapesTest {
             }
             for (int s = 0; s < shapes.length; s++) {
                 BoardPiece shape = shapes[s];
-                for (int rotation = 0; rotation <= shape.mode; rotation++) {
+                for (int rotation = 0; rotation <= shape.maxRotation; rotation++) {
                     for (int x = -2; x < 12; x++) {
                         for (int y = -3; y < 22; y++) {
                             String where = shape.getClass().getName() + " rotation " + rotation + " at " + x + "," + y;
                             boolean fits = fits(board, cells(shape, x, y, rotation));
                             assertEquals("canPlace " + where, fits, shape.canPlace(board, x, y, rotation));
                             if (fits) {
-                                assertEquals("canMove " + where, fits(board, cells(shape, x, y + 1, rotation)),
-                                        shape.canMove(board, x, y, rotation));
+                                assertEquals("canDescend " + where, fits(board, cells(shape, x, y + 1, rotation)),
+                                        shape.canDescend(board, x, y, rotation));
                             }
                         }
                     }
