@@ -3,8 +3,8 @@ public class PieceI extends BoardPiece
 /**
  * Flat cells are (-1,0), (0,0), (1,0) and (2,0), so the pivot is off centre.
  */
-public static int[] offsetX4 = { -2, -1, 0, -1 } ;
-public static int[] offsetY4 = { -1, -2, 0, 0 } ;
+public static int[] offsetsX = { -2, -1, 0, -1 } ;
+public static int[] offsetsY = { -1, -2, 0, 0 } ;
 public PieceI()
 {
 blocks[0].set(0, 0) ;
@@ -174,10 +174,10 @@ return true ;
 }
 public int getXOffset(int orientation)
 {
-return (PieceI.offsetX4[orientation] * GameRenderer.cellSize) / 2 ;
+return (PieceI.offsetsX[orientation] * GameRenderer.cellSize) / 2 ;
 }
 public int getYOffset(int orientation)
 {
-return (PieceI.offsetY4[orientation] * GameRenderer.cellSize) / 2 ;
+return (PieceI.offsetsY[orientation] * GameRenderer.cellSize) / 2 ;
 }
 }

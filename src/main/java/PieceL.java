@@ -3,8 +3,8 @@ public class PieceL extends BoardPiece
 /**
  * Cells relative to the pivot (x, y) are (0,0), (0,-1), (-1,0) and (1,0).
  */
-public static int[] offsetX3 = { -1, -2, -1, 0 } ;
-public static int[] offsetY3 = { 0, -1, -2, -1 } ;
+public static int[] offsetsX = { -1, -2, -1, 0 } ;
+public static int[] offsetsY = { 0, -1, -2, -1 } ;
 public PieceL()
 {
 blocks[0].set(0, 0) ;
@@ -187,10 +187,10 @@ return true ;
 public int getXOffset(int orientation)
 {
 // orientation must be 0 to 3. With cellSize 12 the table gives -6, -12, -6 and 0.
-return (PieceL.offsetX3[orientation] * GameRenderer.cellSize) / 2 ;
+return (PieceL.offsetsX[orientation] * GameRenderer.cellSize) / 2 ;
 }
 public int getYOffset(int orientation)
 {
-return (PieceL.offsetY3[orientation] * GameRenderer.cellSize) / 2 ;
+return (PieceL.offsetsY[orientation] * GameRenderer.cellSize) / 2 ;
 }
 }

@@ -3,8 +3,8 @@
  */
 public class PieceS extends BoardPiece
 {
-public static int[] offsetX2 = { -1, -2, -1, 0 } ;
-public static int[] offsetY2 = { 0, -1, -2, -1 } ;
+public static int[] offsetsX = { -1, -2, -1, 0 } ;
+public static int[] offsetsY = { 0, -1, -2, -1 } ;
 public PieceS()
 {
 blocks[0].set(0, 0) ;
@@ -191,10 +191,10 @@ public int getXOffset(int orientation)
 {
 // orientation must be 0 to 3. Division truncates toward zero, so offset -1 with cellSize 11 gives
 // -5.
-return (PieceS.offsetX2[orientation] * GameRenderer.cellSize) / 2 ;
+return (PieceS.offsetsX[orientation] * GameRenderer.cellSize) / 2 ;
 }
 public int getYOffset(int orientation)
 {
-return (PieceS.offsetY2[orientation] * GameRenderer.cellSize) / 2 ;
+return (PieceS.offsetsY[orientation] * GameRenderer.cellSize) / 2 ;
 }
 }

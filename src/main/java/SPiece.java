@@ -1,11 +1,11 @@
 /**
- * S piece with hand-written collision tests for each rotation. Board rows are tested as bit masks:
+ * L piece with hand-written collision tests for each rotation. Board rows are tested as bit masks:
  * k set bits shifted by a column cover k adjacent cells.
  */
 class SPiece
 extends BoardPiece {
-    static int[] offsetsX;
-    static int[] offsetsY;
+    static int[] offsetsX = { -1, -2, -1, 0 };
+    static int[] offsetsY = { 0, -1, -2, -1 };
 
     SPiece() {
         super.blocks[0].set(0, 0);
@@ -171,19 +171,5 @@ extends BoardPiece {
 
     public int getYOffset(int rot) {
         return SPiece.offsetsY[rot] * GameRenderer.cellSize / 2;
-    }
-
-    static {
-        // Unset entries stay 0, so offsetsX is {-1, -2, -1, 0} and offsetsY is {0, -1, -2, -1}.
-        int[] nArray = new int[4];
-        nArray[0] = -1;
-        nArray[1] = -2;
-        nArray[2] = -1;
-        SPiece.offsetsX = nArray;
-        int[] nArray2 = new int[4];
-        nArray2[1] = -1;
-        nArray2[2] = -2;
-        nArray2[3] = -1;
-        SPiece.offsetsY = nArray2;
     }
 }

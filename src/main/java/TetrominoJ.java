@@ -3,8 +3,8 @@
  */
 public class TetrominoJ extends BoardPiece
 {
-public static int[] offsetX5 = { -1, -2, -1, 0 } ;
-public static int[] offsetY5 = { 0, -1, -2, -1 } ;
+public static int[] offsetsX = { -1, -2, -1, 0 } ;
+public static int[] offsetsY = { 0, -1, -2, -1 } ;
 public TetrominoJ()
 {
 blocks[0].set(0, 0) ;
@@ -178,10 +178,10 @@ return true ;
 }
 public int getXOffset(int orientation)
 {
-return (TetrominoJ.offsetX5[orientation] * GameRenderer.cellSize) / 2 ;
+return (TetrominoJ.offsetsX[orientation] * GameRenderer.cellSize) / 2 ;
 }
 public int getYOffset(int orientation)
 {
-return (TetrominoJ.offsetY5[orientation] * GameRenderer.cellSize) / 2 ;
+return (TetrominoJ.offsetsY[orientation] * GameRenderer.cellSize) / 2 ;
 }
 }
