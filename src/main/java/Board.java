@@ -55,14 +55,14 @@ public class Board
                 } else
                 {
                     int blockDrawX = x;
-                    for (int col = 0; col < 10; col++)
+                    for (int col = 0; col < COLUMNS; col++)
                     {
-                        j = row.kindAt(col);
+                        j = row.colorAt(col);
                         if (j > 0)
                         {
-                            // Kind 0 is empty. Other kinds pick an image by kind - 1 and the
-                            // cell's color byte.
-                            ImageTools.drawImage(g, GameRenderer.blockImages[j - 1][row.colorAt(col)], blockDrawX, y, Graphics.TOP | Graphics.LEFT);
+                            // Color 0 is empty. Other colors pick an image by color - 1 and the
+                            // cell's neighbor bits.
+                            ImageTools.drawImage(g, GameRenderer.blockImages[j - 1][row.neighborsAt(col)], blockDrawX, y, Graphics.TOP | Graphics.LEFT);
                         }
                         blockDrawX += blockSize;
                     }
@@ -84,11 +84,11 @@ public class Board
         }
         this.rows[0].clear();
 
-        // Clear colour bits on the rows around the removed line
-        this.rows[line].clearColor((byte) 0x02);
+        // Clear neighbor bits on the rows around the removed line
+        this.rows[line].clearNeighbors((byte) 0x02);
         if (line < ROWS - 1)
         {
-            this.rows[line + 1].clearColor((byte) 0x08);
+            this.rows[line + 1].clearNeighbors((byte) 0x08);
         }
 
         // Mark dirty
@@ -222,17 +222,15 @@ public class Board
 
         public short mask;
 
-        public byte[] kinds;
         public byte[] colors;
-        private final Board board;
+        public byte[] neighbors;
 
         public Row()
         {
             super();
-            board = Board.this;
 
-            this.kinds = new byte[Board.COLUMNS];
             this.colors = new byte[Board.COLUMNS];
+            this.neighbors = new byte[Board.COLUMNS];
 
             this.clear();
         }
@@ -243,10 +241,10 @@ public class Board
             return (this.mask == 0x03FF);
         }
 
-        public void setCell(int x, byte kind, byte color)
+        public void setCell(int x, byte color, byte neighbors)
         {
-            this.kinds[x] = kind;
             this.colors[x] = color;
+            this.neighbors[x] = neighbors;
             // Bits are only ever set here; clear() and copyFrom() are the only ways to reset them.
             this.mask |= 1 << x;
         }
@@ -261,23 +259,23 @@ public class Board
             return ((this.mask & mask) != 0);
         }
 
-        public byte kindAt(int x)
-        {
-            return (this.kinds[x]);
-        }
-
         public byte colorAt(int x)
         {
             return (this.colors[x]);
         }
 
-        public void clearColor(byte color)
+        public byte neighborsAt(int x)
+        {
+            return (this.neighbors[x]);
+        }
+
+        public void clearNeighbors(byte bits)
         {
             // Inverted so the AND removes only the given bits, e.g. 0x0A with 0x02 leaves 0x08.
-            color = (byte) (~color);
-            for (int i = 0; i < 10; i++)
+            bits = (byte) (~bits);
+            for (int i = 0; i < Board.COLUMNS; i++)
             {
-                this.colors[i] &= color;
+                this.neighbors[i] &= bits;
             }
         }
 
@@ -287,8 +285,8 @@ public class Board
 
             for (int i = 0; i < Board.COLUMNS; i++)
             {
-                this.kinds[i] = 0;
                 this.colors[i] = 0;
+                this.neighbors[i] = 0;
             }
         }
 
@@ -298,8 +296,8 @@ public class Board
 
             for (int i = 0; i < Board.COLUMNS; i++)
             {
-                this.kinds[i] = row.kinds[i];
                 this.colors[i] = row.colors[i];
+                this.neighbors[i] = row.neighbors[i];
             }
         }
     }
