@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 // stat display and the small text box.
 //
 // Uses 6 off-screen buffers:
-//   boardBuffer  — left panel showing the side piece
+//   heldBuffer   — left panel showing the side piece
 //   infoBuffer   — left panel below it (level/goal values)
 //   nextBuffer   — right panel with the next piece preview
 //   panelBuffer  — strip containing the play field
-//   holdBuffer   — right panel below the preview (points value)
+//   pointsBuffer — right panel below the preview (points value)
 //   textBuffer   — small text box
 //
 // Each buffer is only redrawn when its part of the game state changed,
@@ -30,9 +30,9 @@ public class GameRenderer {
     // cell pixel size
     public static int cellSize;
 
-    // offsets within boardBuffer
-    public int labelX, labelY;       // position of the side piece in boardBuffer
-    public int scoreHeight;          // height of boardBuffer (top of infoBuffer on screen)
+    // offsets within heldBuffer
+    public int heldX, heldY;         // position of the side piece in heldBuffer
+    public int heldHeight;           // height of heldBuffer (top of infoBuffer on screen)
     // infoBuffer offsets
     public int infoY;                // base y for the stat rows inside infoBuffer
     public int centerX;              // horizontal center of infoBuffer
@@ -43,12 +43,12 @@ public class GameRenderer {
     public int nextPanelOffset;      // horizontal center of nextBuffer
     public int nextPanelY;           // top of next piece display within nextBuffer
     public int nextCellSize;         // vertical spacing of the preview slots
-    // holdBuffer offsets
-    public int holdX, holdY;         // holdBuffer top-left on screen
-    public int holdCenter;           // center of holdBuffer
-    public int holdLabelY;           // Y for labels in holdBuffer
+    // pointsBuffer offsets
+    public int pointsX, pointsY;     // pointsBuffer top-left on screen
+    public int pointsCenter;         // center of pointsBuffer
+    public int pointsLabelY;         // Y for labels in pointsBuffer
     // textBuffer position on screen
-    public int scoreX, scoreY;
+    public int textX, textY;
 
     /**
      * The first index is a piece's color minus 1 (see drawBlocks); the second is a neighbor mask
@@ -60,7 +60,7 @@ public class GameRenderer {
     private boolean isReady = false;
     private int colorScheme = 1;
     public Image panelBuffer;     // play field strip
-    public Image nextBuffer, holdBuffer, boardBuffer, infoBuffer, textBuffer;
+    public Image nextBuffer, pointsBuffer, heldBuffer, infoBuffer, textBuffer;
     public BitmapFont font;
     public boolean ready;
 
@@ -235,7 +235,7 @@ public class GameRenderer {
     }
 
     // Rebuilds the static background and panel frames with the given color scheme
-    public static void resize(int t) { instance.buildPanels(t); }
+    public static void repaintBackground(int colorScheme) { instance.buildPanels(colorScheme); }
 
     public void paintGame(Graphics g, GameThread t) {
         // ready is set only at the end of buildPanels, so nothing is drawn before the buffers
@@ -244,38 +244,38 @@ public class GameRenderer {
 
         // redraw the left panel (background + side piece) when it changed
         if (t.isSideDirty()) {
-            Graphics bt = this.boardBuffer.getGraphics();
-            // boardBuffer sits at the screen origin, so the background is copied without an
+            Graphics bt = this.heldBuffer.getGraphics();
+            // heldBuffer sits at the screen origin, so the background is copied without an
             // offset.
             ImageTools.drawImage(bt, bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (t.heldPiece != null && !t.isPaused()) {
                 BoardPiece piece = t.heldPiece.p;
                 int rot = t.heldPiece.rotation;
                 // outlines first, then color fills on top
-                piece.drawOutlines(bt, (labelX + piece.getXOffset(rot)), (labelY + piece.getYOffset(rot)), rot);
-                piece.drawBlocks(bt, piece.color, (labelX + piece.getXOffset(rot)), (labelY + piece.getYOffset(rot)), rot);
+                piece.drawOutlines(bt, (heldX + piece.getXOffset(rot)), (heldY + piece.getYOffset(rot)), rot);
+                piece.drawBlocks(bt, piece.color, (heldX + piece.getXOffset(rot)), (heldY + piece.getYOffset(rot)), rot);
             }
             t.clearSideDirty();
         }
 
-        ImageTools.drawImage(g, this.boardBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+        ImageTools.drawImage(g, this.heldBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         // redraw the stats panels (level/goal and points) when dirty
         if (t.scoreKeeper.isDirty()) {
             Graphics ts = infoBuffer.getGraphics();
-            // infoBuffer is shown at y = scoreHeight, so the background is shifted up by that
-            // amount to line up; holdBuffer does the same with holdX and holdY.
-            ImageTools.drawImage(ts, bluelava.backBuffer, 0, -scoreHeight, Graphics.TOP | Graphics.LEFT);
+            // infoBuffer is shown at y = heldHeight, so the background is shifted up by that
+            // amount to line up; pointsBuffer does the same with pointsX and pointsY.
+            ImageTools.drawImage(ts, bluelava.backBuffer, 0, -heldHeight, Graphics.TOP | Graphics.LEFT);
             t.scoreKeeper.drawLevelAndGoal(ts, centerX, statY, statY2);
-            Graphics tg = holdBuffer.getGraphics();
-            ImageTools.drawImage(tg, bluelava.backBuffer, -holdX, -holdY, Graphics.TOP | Graphics.LEFT);
-            t.scoreKeeper.drawPoints(tg, holdCenter, holdLabelY);
+            Graphics tg = pointsBuffer.getGraphics();
+            ImageTools.drawImage(tg, bluelava.backBuffer, -pointsX, -pointsY, Graphics.TOP | Graphics.LEFT);
+            t.scoreKeeper.drawPoints(tg, pointsCenter, pointsLabelY);
             // Both stat panels share one flag, so it is cleared only after both are drawn.
             t.scoreKeeper.clearDirty();
         }
 
-        ImageTools.drawImage(g, this.infoBuffer, 0, scoreHeight, Graphics.TOP | Graphics.LEFT);
-        ImageTools.drawImage(g, this.holdBuffer, holdX, holdY, Graphics.TOP | Graphics.LEFT);
+        ImageTools.drawImage(g, this.infoBuffer, 0, heldHeight, Graphics.TOP | Graphics.LEFT);
+        ImageTools.drawImage(g, this.pointsBuffer, pointsX, pointsY, Graphics.TOP | Graphics.LEFT);
 
         // render the text box when new text is available
         if (t.statusText != null) {
@@ -287,7 +287,7 @@ public class GameRenderer {
             font.draw(tt, t.statusText, 0, -1, Graphics.LEFT);
         }
 
-        ImageTools.drawImage(g, textBuffer, scoreX, scoreY, Graphics.TOP | Graphics.LEFT);
+        ImageTools.drawImage(g, textBuffer, textX, textY, Graphics.TOP | Graphics.LEFT);
 
         // draw the play field
         if (t.board.isDirty()) {
@@ -324,8 +324,8 @@ public class GameRenderer {
         Graphics g = bluelava.backBuffer.getGraphics();
         BackgroundPainter.paintImageBackground(bluelava.backBuffer, colorScheme);
 
-        // Layout is worked out only on the first call; later calls, such as resize, only repaint
-        // the background, frames and labels.
+        // Layout is worked out only on the first call; later calls, such as repaintBackground, only
+        // repaint the background, frames and labels.
         if (panelBuffer == null) {
             // board area dimensions
             boardPixelWidth = cellSize * Board.COLUMNS;
@@ -346,36 +346,36 @@ public class GameRenderer {
         g.setColor(0x00c8ff);
         g.drawRect(boardX + padding - 2, boardY - 1, boardPixelWidth + 2, boardPixelHeight + 1);
 
-        if (boardBuffer == null) {
+        if (heldBuffer == null) {
             int w = boardX;
             // The side panel reaches four cells below the field top; the piece is anchored two
             // cells above its bottom, with 15 px extra below.
             int h = boardY + cellSize * 4;
-            labelX = w / 2;
-            labelY = h - cellSize * 2;
-            boardBuffer = ImageTools.createImage(w, h + 15);
+            heldX = w / 2;
+            heldY = h - cellSize * 2;
+            heldBuffer = ImageTools.createImage(w, h + 15);
         }
 
-        font.draw(g, Texts.men, labelX, boardY - 11, Graphics.HCENTER);
+        font.draw(g, Texts.holdShort, heldX, boardY - 11, Graphics.HCENTER);
 
         if (infoBuffer == null) {
-            int w = ImageTools.getImageWidth(boardBuffer);
-            scoreHeight = ImageTools.getImageHeight(boardBuffer);
+            int w = ImageTools.getImageWidth(heldBuffer);
+            heldHeight = ImageTools.getImageHeight(heldBuffer);
             centerX = w / 2;
-            int h = screenHeight - scoreHeight;
+            int h = screenHeight - heldHeight;
 
-            // boardY + boardPixelHeight - 38 is a screen y; subtracting scoreHeight makes it
-            // relative to infoBuffer, which starts at scoreHeight.
-            infoY = boardY + boardPixelHeight - 38 - scoreHeight;
+            // boardY + boardPixelHeight - 38 is a screen y; subtracting heldHeight makes it
+            // relative to infoBuffer, which starts at heldHeight.
+            infoY = boardY + boardPixelHeight - 38 - heldHeight;
             statY = infoY + 13;
             statY2 = statY + 15;
             infoBuffer = ImageTools.createImage(w, h);
         }
 
-        // Labels sit 8 px above each value row, with scoreHeight added back to reach screen
+        // Labels sit 8 px above each value row, with heldHeight added back to reach screen
         // coordinates.
-        font.draw(g, Texts.levelLabel, centerX, scoreHeight + statY - 8, Graphics.HCENTER);
-        font.draw(g, Texts.goalShort, centerX, scoreHeight + statY2 - 8, Graphics.HCENTER);
+        font.draw(g, Texts.levelLabel, centerX, heldHeight + statY - 8, Graphics.HCENTER);
+        font.draw(g, Texts.goalShort, centerX, heldHeight + statY2 - 8, Graphics.HCENTER);
 
         if (nextBuffer == null) {
             nextPanelX = boardX + panelWidth;
@@ -390,20 +390,20 @@ public class GameRenderer {
 
         font.draw(g, Texts.nextShort, nextPanelX + nextPanelOffset, boardY - 11, Graphics.HCENTER);
 
-        if (holdBuffer == null) {
+        if (pointsBuffer == null) {
             int w = ImageTools.getImageWidth(nextBuffer);
-            holdX = nextPanelX;
+            pointsX = nextPanelX;
             // The points panel starts at the same height as infoBuffer, and its label row matches
             // the level row.
-            holdY = scoreHeight;
-            int h = screenHeight - holdY;
+            pointsY = heldHeight;
+            int h = screenHeight - pointsY;
 
-            holdCenter = w / 2;
-            holdLabelY = statY;
-            holdBuffer = ImageTools.createImage(w, h);
+            pointsCenter = w / 2;
+            pointsLabelY = statY;
+            pointsBuffer = ImageTools.createImage(w, h);
         }
 
-        font.draw(g, Texts.points, holdX + holdCenter, holdY + holdLabelY - 8, Graphics.HCENTER);
+        font.draw(g, Texts.points, pointsX + pointsCenter, pointsY + pointsLabelY - 8, Graphics.HCENTER);
 
         if (textBuffer == null) {
             // Room for five characters plus 1 px, one font line tall.
@@ -412,16 +412,16 @@ public class GameRenderer {
             Graphics tp = textBuffer.getGraphics();
             tp.setColor(0);
             tp.fillRect(0, 0, ImageTools.getImageWidth(textBuffer), ImageTools.getImageHeight(textBuffer));
-            scoreX = nextPanelX + 4;
+            textX = nextPanelX + 4;
             // Placed 4 px inside the right panel and 3 px above the bottom of the screen.
-            scoreY = screenHeight - ImageTools.getImageHeight(textBuffer) - 3;
+            textY = screenHeight - ImageTools.getImageHeight(textBuffer) - 3;
         }
 
         g.setColor(0);
-        g.fillRect(scoreX, scoreY, ImageTools.getImageWidth(textBuffer), ImageTools.getImageHeight(textBuffer));
+        g.fillRect(textX, textY, ImageTools.getImageWidth(textBuffer), ImageTools.getImageHeight(textBuffer));
         g.setColor(0x00c8ff);
         // The frame lies one pixel outside the box, so copying textBuffer never covers it.
-        g.drawRect(scoreX - 1, scoreY - 1, ImageTools.getImageWidth(textBuffer) + 1, ImageTools.getImageHeight(textBuffer) + 1);
+        g.drawRect(textX - 1, textY - 1, ImageTools.getImageWidth(textBuffer) + 1, ImageTools.getImageHeight(textBuffer) + 1);
         ready = true;
     }
 }

@@ -63,7 +63,7 @@ public final class Scoreboard {
         if (level == backgroundLevel)
             return;
         backgroundLevel = level;
-        GameRenderer.resize(level);
+        GameRenderer.repaintBackground(level);
         game.board.markDirty();
         game.sideDirty = true;
         game.pieceQueue.dirty = true;

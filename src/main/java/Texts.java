@@ -40,7 +40,7 @@ public static String goalShort = "OBJ" ;
 public static String nextShort = "SIG" ;
 public static String done = "HECHO" ;
 public static String finish = "TERMINAR" ;
-public static String men = "MAN" ;
+public static String holdShort = "MAN" ;
 /**
  * Includes its own colon and trailing space.
  */
