@@ -21,7 +21,7 @@ public final class ClearScoresScreen extends Screen {
 	public final boolean handleKey(int keys) {
 		// Menu navigation is consumed first; only unhandled keys are checked as confirm keys.
 		if( menu.handleKey( keys ) ) {
-			bluelava.repaint2();
+			bluelava.waitForRepaint();
 			return true;
 		}
 		// Confirm keys: fire, 5, soft keys

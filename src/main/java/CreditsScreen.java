@@ -195,7 +195,7 @@ helpText = new String[] {
         case 12:
             if (currentPage > 0) {
                 currentPage--;
-                bluelava.repaint2();
+                bluelava.waitForRepaint();
              }
              break;
 
@@ -209,7 +209,7 @@ helpText = new String[] {
             // On the last page a next key leaves the screen.
             if (currentPage < pageCount - 1) {
                 currentPage++;
-                bluelava.repaint2();
+                bluelava.waitForRepaint();
             } else {
                  // past the last page, leave the screen
                  bluelava.popScreen();

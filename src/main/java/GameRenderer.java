@@ -156,7 +156,7 @@ public class GameRenderer {
         screenHeight = h;
         bluelava.moveBar();
         buildPanels(colorScheme);
-        bluelava.repaint2();
+        bluelava.waitForRepaint();
     }
 
     // ========================================================

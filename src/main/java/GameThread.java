@@ -78,7 +78,7 @@ public final class GameThread extends Thread {
                 // Clears leftover row flashing from the clear animation before the pause that
                 // precedes the next piece.
                 board.setFlash(0);
-                bluelava.repaint2();
+                bluelava.waitForRepaint();
                 waitTick(500L);
                 currentPiece = pieceQueue.spawnPiece(board);
                 // A spawned piece that does not fit where it appears means the stack reached the
@@ -191,26 +191,26 @@ public final class GameThread extends Thread {
                     // ms each, about 600 ms in all, and the rows are removed only after the last
                     // step.
                     board.setFlash(0xff);
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(100);
                     board.setFlash(0x00);
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(100);
                     board.setFlash(0xff);
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(100);
                     board.setFlash(0xc0);
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(100);
                     board.setFlash(0x80);
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(100);
                     board.setFlash(0x40);
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(100);
                     board.setFlash(0x00);
                     board.removeFullRows();
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     // The level is rechecked after removal, so the line count is final when the
                     // next state is chosen.
                     scoreKeeper.checkLevelUp(game);
@@ -236,11 +236,11 @@ public final class GameThread extends Thread {
                 for (int flashCount = 0; flashCount < 5; flashCount++) {
                     currentPiece = saved;
                     setStatus("GAME");
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(500L);
                     currentPiece = null;
                     setStatus("OVER");
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     waitTick(500L);
                 }
                 // If another screen has replaced the game during the animation, the loop keeps
@@ -289,12 +289,12 @@ public final class GameThread extends Thread {
         scoreKeeper.resume();
         setState(spawnState);
         setStatus("PAUSE");
-        bluelava.repaint2();
+        bluelava.waitForRepaint();
         scoreKeeper.resume();
         // Busy loop: each pass repaints and runs one update of the current state; the waits inside
         // update set the pace.
         while (running) {
-            bluelava.repaint2(); // pump continuous repaints while game runs
+            bluelava.waitForRepaint(); // pump continuous repaints while game runs
             if (state != null)
                 state.update(this);
             // After 3 s without a new status the text goes back to the default "PAUSE".
@@ -509,7 +509,7 @@ public final class GameThread extends Thread {
             board.setFrozen(true);
             sideDirty = true;
             pieceQueue.hidden = true;
-            bluelava.repaint2();
+            bluelava.waitForRepaint();
             setStatus("");
         }
     }

@@ -259,7 +259,7 @@ public class HelpScreen extends Screen {
 			case 12: {
 				if(this.currentPage > 0) {
 					--this.currentPage;
-					bluelava.repaint2();
+					bluelava.waitForRepaint();
 				}
 				break;
 			}
@@ -271,7 +271,7 @@ public class HelpScreen extends Screen {
 			case 18: {
 				if(this.currentPage < this.pageTotal - 1) {
 					++this.currentPage;
-					bluelava.repaint2();
+					bluelava.waitForRepaint();
 				} else {
 					bluelava.popScreen();
 				}

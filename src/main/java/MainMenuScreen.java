@@ -142,7 +142,7 @@ public class MainMenuScreen extends Screen {
             case 12:
                 if (selected > 0) {
                     selected--;
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                 }
                 break;
             case 2:
@@ -150,7 +150,7 @@ public class MainMenuScreen extends Screen {
                 // 4 is the last index of the five options built in paint().
                 if (selected < 4) {
                     selected++;
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                 }
                 break;
             case 5:
@@ -163,7 +163,7 @@ public class MainMenuScreen extends Screen {
                         // The repaint shows "loading" and runs initBoard() before the screen
                         // switch. The flag is cleared afterwards so a later return shows the menu.
                         playing = true;
-                        bluelava.repaint2();
+                        bluelava.waitForRepaint();
 
                         // Start game, show board
                         bluelava.setScreen("tetris", null);

@@ -140,7 +140,7 @@ public final class MainMenuState extends Screen {
                 if(selectedIndex > 0)
                 {
                     selectedIndex--;
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                 }
                 break;
 
@@ -150,7 +150,7 @@ public final class MainMenuState extends Screen {
                 if(selectedIndex < menuItems.length - 1)
                 {
                     selectedIndex++;
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                 }
                 break;
 
@@ -170,7 +170,7 @@ public final class MainMenuState extends Screen {
                     // loading is set around the synchronous switch so that the repaint shows the
                     // message.
                     loading = true;
-                    bluelava.repaint2();
+                    bluelava.waitForRepaint();
                     bluelava.setScreen("tetris", null);
                     loading = false;
                     break;

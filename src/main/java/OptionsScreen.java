@@ -38,7 +38,7 @@ public final class OptionsScreen extends Screen {
 
 	public final boolean handleKey(int keys) {
 		if (menu.handleKey(keys)) {
-			bluelava.repaint2();
+			bluelava.waitForRepaint();
 			return true;
 		}
 		// Confirm keys: fire, 5, soft keys

@@ -60,7 +60,7 @@ class PauseScreen extends Screen {
       if(this.closing) {
          return false;
       } else if(this.menu.handleKey(key)) {
-         bluelava.repaint2();
+         bluelava.waitForRepaint();
          return true;
       } else {
          // Only these key codes confirm the highlighted item. The tone item has no confirm action.

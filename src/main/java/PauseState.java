@@ -64,7 +64,7 @@ public final class PauseState extends Screen {
             // Moves inside the menu are handled there and only trigger a repaint.
             if(menu.handleKey(key))
             {
-                bluelava.repaint2();
+                bluelava.waitForRepaint();
                 return true;
             }
 

@@ -102,7 +102,7 @@ public final class SplashScreen extends Screen
 				showNext();
 			}
 			
-			bluelava.repaint2();
+			bluelava.waitForRepaint();
 		}
 	}
 

@@ -86,7 +86,7 @@ class SplashSlides extends Screen {
         // skip slides whose image cannot be loaded
         nextSlide();
       }
-      bluelava.repaint2();
+      bluelava.waitForRepaint();
     }
   }
 }

@@ -547,7 +547,7 @@ public class bluelava extends MIDlet {
 		}
 	}
 	
-	public final static void repaint2() {
+	public final static void waitForRepaint() {
 		repaintNow( true );
 	}
 	
@@ -559,7 +559,7 @@ public class bluelava extends MIDlet {
 	
 	public final static void markDirty() {
 		bluelava.dirty = true;
-		bluelava.repaint2();
+		bluelava.waitForRepaint();
 	}
 	
 	public final static int getCanvasWidth() {
@@ -643,7 +643,7 @@ public class bluelava extends MIDlet {
 	}
 
 	public final static void moveBar() {
-		repaint2();
+		waitForRepaint();
 		
 		// Bounces between 0 and 7: past 7 it turns back at 6, and below 0 it turns forward at 1.
 		barIndex += barStep;
