@@ -1,6 +1,4 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * End-of-demo screen with two choices: selected 0 opens the download link before quitting,
@@ -31,16 +29,16 @@ public final class DemoEndScreen extends Screen
 		// The current choice is drawn in secondaryFont and the other in mainFont.
 		if (selected == 0)
 		{
-			BackgroundRenderer.secondaryFont.draw(g, confirmText_, ((Canvas) bluelava.canvas).getWidth() / 2, ((Canvas) bluelava.canvas).getHeight()
+			BackgroundRenderer.secondaryFont.draw(g, confirmText_, bluelava.canvas.getWidth() / 2, bluelava.canvas.getHeight()
 							- (2 * BackgroundRenderer.mainFont.lineSpacing), Graphics.HCENTER);			
-			BackgroundRenderer.mainFont.draw(g, exitText_, ((Canvas) bluelava.canvas).getWidth() / 2, ((Canvas) bluelava.canvas).getHeight()
+			BackgroundRenderer.mainFont.draw(g, exitText_, bluelava.canvas.getWidth() / 2, bluelava.canvas.getHeight()
 							- (1 * BackgroundRenderer.mainFont.lineSpacing), Graphics.HCENTER);			
 		}
 		else
 		{
-			BackgroundRenderer.mainFont.draw(g, confirmText_, ((Canvas) bluelava.canvas).getWidth() / 2, ((Canvas) bluelava.canvas).getHeight()
+			BackgroundRenderer.mainFont.draw(g, confirmText_, bluelava.canvas.getWidth() / 2, bluelava.canvas.getHeight()
 							- (2 * BackgroundRenderer.mainFont.lineSpacing), Graphics.HCENTER);			
-			BackgroundRenderer.secondaryFont.draw(g, exitText_, ((Canvas) bluelava.canvas).getWidth() / 2, ((Canvas) bluelava.canvas).getHeight()
+			BackgroundRenderer.secondaryFont.draw(g, exitText_, bluelava.canvas.getWidth() / 2, bluelava.canvas.getHeight()
 							- (1 * BackgroundRenderer.mainFont.lineSpacing), Graphics.HCENTER);			
 		}		
 	}
@@ -99,7 +97,7 @@ public final class DemoEndScreen extends Screen
 					// A failed platform request is ignored so the quit below still runs.
 					try
 					{
-						((MIDlet)(bluelava.instance)).platformRequest("http://www.t-zones.co.uk/linkto?ID=YOUR_APP_ID");
+						bluelava.instance.platformRequest("http://www.t-zones.co.uk/linkto?ID=YOUR_APP_ID");
 					}
 					catch (Exception e)
 					{

@@ -97,7 +97,7 @@ class GameOverScreen extends Screen {
     */
    public boolean onKeyPressed(int key) {
       if(this.hasResult) {
-         bluelava.pushScreen("mainmenu", (Object)null);
+         bluelava.pushScreen("mainmenu", null);
       } else {
          BackgroundPainter.mediumFont = null;
          bluelava.popScreen();

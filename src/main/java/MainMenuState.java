@@ -67,15 +67,15 @@ public final class MainMenuState extends Screen {
 
             centerX = w / 2;
 
-            textAnchor = 1;
+            textAnchor = Graphics.HCENTER;
 
-            // Centers the logo horizontally; anchor 20 is TOP|LEFT in Graphics.
+            // Centers the logo horizontally.
             int width = (w - title.getWidth()) / 2;
 
-            g.drawImage(title, width, 0, 20);
+            g.drawImage(title, width, 0, Graphics.TOP | Graphics.LEFT);
 
             // The menu list starts just below the logo.
-            listTop = title.getHeight() + 0;
+            listTop = title.getHeight();
 
             ready = true;
             bluelava.markDirty();
@@ -91,7 +91,7 @@ public final class MainMenuState extends Screen {
         if(!ready)
             return;
 
-        g.drawImage(bluelava.backBuffer, 0, 0, 20);
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         // While loading, a message is drawn into both the screen and the back buffer, so it stays
         // up while the next screen is built.
@@ -119,8 +119,8 @@ public final class MainMenuState extends Screen {
         }
         else
         {
-            BackgroundRenderer.mainFont.draw(g, "LOADING", bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, 1);
-            BackgroundRenderer.mainFont.draw(bluelava.backGraphics, "LOADING", bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, 1);
+            BackgroundRenderer.mainFont.draw(g, "LOADING", bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, Graphics.HCENTER);
+            BackgroundRenderer.mainFont.draw(bluelava.backGraphics, "LOADING", bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, Graphics.HCENTER);
             bluelava.initBar();
         }
     }
@@ -162,11 +162,11 @@ public final class MainMenuState extends Screen {
             case 24:
                 switch(selectedIndex)
                 {
-                case 0: // '\0'
+                case 0:
                     bluelava.setScreen("tmobile", null);
                     break;
 
-                case 1: // '\001'
+                case 1:
                     // loading is set around the synchronous switch so that the repaint shows the
                     // message.
                     loading = true;
@@ -175,19 +175,19 @@ public final class MainMenuState extends Screen {
                     loading = false;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     bluelava.showScreen("records", null);
                     break;
 
-                case 3: // '\003'
+                case 3:
                     bluelava.showScreen("help", null);
                     break;
 
-                case 4: // '\004'
+                case 4:
                     bluelava.showScreen("options", null);
                     break;
 
-                case 5: // '\005'
+                case 5:
                     bluelava.quit();
                     break;
                 }

@@ -72,7 +72,7 @@ class PauseScreen extends Screen {
                bluelava.popScreen();
                break;
             case 2:
-               bluelava.showScreen("mainmenu", (Object)null);
+               bluelava.showScreen("mainmenu", null);
                break;
             default:
                break;

@@ -80,12 +80,12 @@ public final class PauseState extends Screen {
                     selectedId = menu.getSelectedId();
                     switch(selectedId)
                     {
-                    case 0: // '\0'
+                    case 0:
                         paused = true;
                         bluelava.popScreen();
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         bluelava.setScreen("mainmenu", null);
                         break;
                     }

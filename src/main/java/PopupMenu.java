@@ -84,17 +84,17 @@ public final class PopupMenu
             default:
                 break;
 
-            case 1: // '\001'
+            case 1:
                 // Numeric items reserve room for the separator and the largest value's digits;
                 // maxValue 10 adds 5.
                 i += Integer.toString(item.maxValue).length() + separator.length();
                 break;
 
-            case 3: // '\003'
+            case 3:
                 i += k;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 i += j;
                 break;
             }
@@ -188,7 +188,7 @@ public final class PopupMenu
         if(title != null)
         {
             graphics.fillRect(2, 2, width - 4, titleHeight + 2);
-            style.titleFont.draw(graphics, title, width / 2, 3, 1);
+            style.titleFont.draw(graphics, title, width / 2, 3, Graphics.HCENTER);
         }
         if(maxSubItems > 0)
             graphics.fillRect(2, k + 1, width - 4, subItemLineHeight * maxSubItems + 1);
@@ -198,7 +198,7 @@ public final class PopupMenu
     {
         // Sets the clip to the popup and leaves it set when paint returns.
         g.setClip(x, y, width, height);
-        g.drawImage(image, x, y, 20);
+        g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
         // The highlight bar is drawn before the text so the text shows on top of it.
         if(selectedIndex >= 0)
         {
@@ -212,14 +212,14 @@ public final class PopupMenu
         	
             switch(items[i].kind)
             {
-            case 1: // '\001'
+            case 1:
             	String tmpStr = items[i].label;
                 // Kinds: 1 shows a number, 3 shows ON/OFF, 2 shows YES/NO, and any other kind
                 // shows only the label.
                 text = (new StringBuffer()).append(tmpStr).append(" : ").append(Integer.toString(items[i].value)).toString();
                 break;
 
-            case 3: // '\003'
+            case 3:
             	String tmpStr1 = items[i].label;
             	
                 if(items[i].value == 0)
@@ -228,7 +228,7 @@ public final class PopupMenu
                     text = (new StringBuffer()).append(tmpStr1).append(" : ON").toString();
                 break;
 
-            case 2: // '\002'
+            case 2:
             	String tmpStr2 = items[i].label;
                 if(items[i].value == 0)
                     text = (new StringBuffer()).append(tmpStr2).append(" : NO").toString();
@@ -240,7 +240,7 @@ public final class PopupMenu
                 text = items[i].label;
                 break;
             }
-            style.itemFont.draw(g, text, centerX, y, 1);
+            style.itemFont.draw(g, text, centerX, y, Graphics.HCENTER);
             y += lineHeight;
         }
 
@@ -253,7 +253,7 @@ public final class PopupMenu
             y += 2;
             for(int k = 0; k < j; k++)
             {
-                style.detailFont.draw(g, items[selectedIndex].options[k], centerX, y, 1);
+                style.detailFont.draw(g, items[selectedIndex].options[k], centerX, y, Graphics.HCENTER);
                 y += subItemLineHeight;
             }
         }

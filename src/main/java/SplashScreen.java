@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -59,10 +58,10 @@ public final class SplashScreen extends Screen
 		try
 		{
 			g.setColor(colours_[index]);
-			g.setClip(0, 0, ((Canvas) bluelava.canvas).getWidth(), ((Canvas) bluelava.canvas).getHeight());
-			g.fillRect(0, 0, ((Canvas) bluelava.canvas).getWidth(), ((Canvas) bluelava.canvas).getHeight());
-			g.drawImage(image, (((Canvas) bluelava.canvas).getWidth() - image.getWidth()) / 2,
-					(((Canvas) bluelava.canvas).getHeight() - image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+			g.setClip(0, 0, bluelava.canvas.getWidth(), bluelava.canvas.getHeight());
+			g.fillRect(0, 0, bluelava.canvas.getWidth(), bluelava.canvas.getHeight());
+			g.drawImage(image, (bluelava.canvas.getWidth() - image.getWidth()) / 2,
+					(bluelava.canvas.getHeight() - image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		}
 		catch (final Exception e)
 		{

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -53,10 +52,10 @@ class SplashSlides extends Screen {
     try {
       // colors needs an entry for every image path.
       g.setColor(colors[slideIndex]);
-      g.setClip(0, 0, ((Canvas) bluelava.canvas).getWidth(), ((Canvas) bluelava.canvas).getHeight());
-      g.fillRect(0, 0, ((Canvas) bluelava.canvas).getWidth(), ((Canvas) bluelava.canvas).getHeight());
+      g.setClip(0, 0, bluelava.canvas.getWidth(), bluelava.canvas.getHeight());
+      g.fillRect(0, 0, bluelava.canvas.getWidth(), bluelava.canvas.getHeight());
       // A 100-pixel image on a 176-pixel canvas is centered at x 38.
-      g.drawImage(slideImage, (((Canvas) bluelava.canvas).getWidth() - slideImage.getWidth()) / 2, (((Canvas) bluelava.canvas).getHeight() - slideImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(slideImage, (bluelava.canvas.getWidth() - slideImage.getWidth()) / 2, (bluelava.canvas.getHeight() - slideImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     } catch(Exception e) {
       e.printStackTrace();
     }

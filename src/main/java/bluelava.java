@@ -520,7 +520,7 @@ public class bluelava extends MIDlet {
 		case 57:
 			return 19;
 		default:
-			int action = ((Canvas) bluelava.canvas).getGameAction(keyCode);
+			int action = bluelava.canvas.getGameAction(keyCode);
 			switch (action) {
 			case Canvas.UP:
 				return 1;
