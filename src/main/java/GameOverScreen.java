@@ -11,7 +11,7 @@ class GameOverScreen extends Screen {
    int efficiency;
    int powerRating;
    int bonus;
-   String title2;
+   String title;
 
    public void onEnter(Object arg) {
       this.active = true;
@@ -27,9 +27,9 @@ class GameOverScreen extends Screen {
          ScoreRecord result = (ScoreRecord)arg;
          this.hasResult = true;
          if(result.isNewBest) {
-            this.title2 = "NEW RECORD!";
+            this.title = "NEW RECORD!";
          } else {
-            this.title2 = "GAME OVER";
+            this.title = "GAME OVER";
          }
 
          this.points = result.score;
@@ -40,7 +40,7 @@ class GameOverScreen extends Screen {
          this.bonus = result.bonus;
       } else {
          this.hasResult = false;
-         this.title2 = "RECORDS";
+         this.title = "RECORDS";
          this.points = GameScreen.bestScore;
          this.level = GameScreen.bestLevel;
          this.lines = GameScreen.bestLines;
@@ -64,7 +64,7 @@ class GameOverScreen extends Screen {
       int quarterX = centerX / 2;
       int lineHeight = BackgroundRenderer.mainFont.lineSpacing + 1;
       byte gap = 10;
-      BackgroundRenderer.secondaryFont.draw(g, this.title2, centerX, 4, 1);
+      BackgroundRenderer.secondaryFont.draw(g, this.title, centerX, 4, 1);
       BackgroundRenderer.secondaryFont.draw(g, "POINTS", centerX, top, 1);
       int y = top + lineHeight;
       BackgroundRenderer.mainFont.draw(g, Integer.toString(this.points), centerX, y, 1);

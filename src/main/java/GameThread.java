@@ -281,7 +281,7 @@ public final class GameThread extends Thread {
         bluelava.moveBar();
         // The starting level is set before spawnState is entered, since its enter hook reads
         // scoreKeeper for the level.
-        scoreKeeper.advanceLevel(this);
+        scoreKeeper.reset(this);
         bluelava.moveBar();
         lastTickTime = System.currentTimeMillis();
         bluelava.moveBar();

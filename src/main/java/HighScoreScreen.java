@@ -29,7 +29,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class HighScoreScreen extends Screen {
 
-    public boolean hasNewRecord;
+    public boolean hasResult;
     public int score;
     public int lines;
     public int level;
@@ -54,7 +54,7 @@ public final class HighScoreScreen extends Screen {
         power = 0;
         if (data != null) {
             ScoreRecord rec = (ScoreRecord) data;
-            hasNewRecord = true;
+            hasResult = true;
             if (rec.isNewBest)
                 title = "NEW RECORD!";
             else
@@ -65,7 +65,7 @@ public final class HighScoreScreen extends Screen {
             efficiency = rec.rating;
             power = rec.rank;
         } else {
-			hasNewRecord = false;
+			hasResult = false;
             title = "RECORDS";
             score = GameScreen.bestScore;
             level = GameScreen.bestLevel;
@@ -117,7 +117,7 @@ public final class HighScoreScreen extends Screen {
     }
 
     // Draws the back buffer image as the background.
-    public final void paintBackground(Graphics g, boolean isIcon) {
+    public final void paintBackground(Graphics g, boolean fullRepaint) {
         g.drawImage(bluelava.backBuffer, 0, 0, (Graphics.TOP | Graphics.LEFT));
     }
 
@@ -130,7 +130,7 @@ public final class HighScoreScreen extends Screen {
     public final boolean handleKey(int keyCode) {
 		// With a game result the key goes to the main menu instead of popping back into the ended
 		// game.
-		if (hasNewRecord) {
+		if (hasResult) {
 	        bluelava.pushScreen("mainmenu", null);
 		} else
 	        bluelava.popScreen();

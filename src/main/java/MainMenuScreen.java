@@ -11,7 +11,7 @@ public class MainMenuScreen extends Screen {
     public int selected;
     public int anchor;
     public boolean playing;
-    public boolean ready2;
+    public boolean ready;
 
     // Marks the screen as ready.
     public void onEnter(Object m) {
@@ -32,7 +32,7 @@ public class MainMenuScreen extends Screen {
             // If fonts aren't created, create them
             try {
                 // Keeps paint() from drawing until the background buffer is rebuilt.
-                ready2 = false;
+                ready = false;
                 // Fonts are static and shared, so they are created once. The "basic" style is
                 // registered only together with the first creation of the small font.
                 if (BackgroundPainter.smallFont == null) {
@@ -60,7 +60,7 @@ public class MainMenuScreen extends Screen {
 
                 // Calculate the height left around the logo
                 int height = (h - ImageTools.getImageHeight(image) - 46) / 3;
-                ready2 = false;
+                ready = false;
 
                 int x = (w - ImageTools.getImageWidth(image)) / 2 + 3;
                 this.height = h - height;
@@ -76,8 +76,8 @@ public class MainMenuScreen extends Screen {
             this.height = h;
 
             // Shapes ready
-            ready2 = true;
-            // Repaint is requested only after ready2 is true, so it paints the finished buffer.
+            ready = true;
+            // Repaint is requested only after ready is true, so it paints the finished buffer.
             bluelava.markDirty();
         } catch (Throwable t) {
             // Passes any Throwable on unchanged, because the method declares no checked
@@ -89,7 +89,7 @@ public class MainMenuScreen extends Screen {
     // Paints the buffered background and then all the text options.
     public void paint(Graphics g, boolean b) {
         // Skips painting until paintOverlay has filled the buffer.
-        if (!ready2) {
+        if (!ready) {
             return;
         }
 

@@ -86,7 +86,7 @@ public final class MainMenuState extends Screen {
         }
     }
 
-    public final void paintBackground(Graphics g, boolean brushOutlines)
+    public final void paintBackground(Graphics g, boolean fullRepaint)
     {
         if(!ready)
             return;

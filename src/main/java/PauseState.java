@@ -4,12 +4,12 @@ public final class PauseState extends Screen {
 
     // Instance variables
     public PopupMenu menu;
-    private boolean paused;
+    private boolean resumed;
 
     // Constructor
     public PauseState()
     {
-        paused = false;
+        resumed = false;
     }
 
     public final void onEnter(Object obj)
@@ -27,7 +27,7 @@ public final class PauseState extends Screen {
 
     public final void onActivate()
     {
-        paused = false;
+        resumed = false;
         // Becoming active sets the music to paused, while stop() clears it again.
         MusicPlayer.setPaused(true);
     }
@@ -44,7 +44,7 @@ public final class PauseState extends Screen {
         menu.drawFrame();
     }
 
-    public final void paintBackground(Graphics g, boolean setClip)
+    public final void paintBackground(Graphics g, boolean fullRepaint)
     {
         menu.paint(g);
     }
@@ -59,7 +59,7 @@ public final class PauseState extends Screen {
     {
         int selectedId;
 
-        if(!paused)
+        if(!resumed)
         {
             // Moves inside the menu are handled there and only trigger a repaint.
             if(menu.handleKey(key))
@@ -81,7 +81,7 @@ public final class PauseState extends Screen {
                     switch(selectedId)
                     {
                     case 0:
-                        paused = true;
+                        resumed = true;
                         bluelava.popScreen();
                         break;
 
@@ -92,7 +92,7 @@ public final class PauseState extends Screen {
                     break;
             }
 
-            // All keys are taken while unpaused, so none reach the screen below.
+            // All keys are taken until RESUME is chosen, so none reach the screen below.
             return true;
         }
         return false;

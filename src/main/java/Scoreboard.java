@@ -18,7 +18,7 @@ public final class Scoreboard {
     private int backgroundLevel = 1; // the level the playfield's background was drawn for
     private boolean dirty;
 
-    public final void advanceLevel(GameThread game) {
+    public final void reset(GameThread game) {
         value = 0;
         lines = 0;
         level = GameScreen.startLevel < 1 ? 1 : GameScreen.startLevel;

@@ -26,7 +26,7 @@ public class SoundPlayer implements PlayerListener
      * Filled from index 0 with no gaps by addListener, so the first null slot marks the end of the
      * list.
      */
-    private PlayerListener2 listeners[] = new PlayerListener2[100];
+    private SoundPlayerListener listeners[] = new SoundPlayerListener[100];
 
     public SoundPlayer(byte[] file, int iRepeats)
     {
@@ -165,7 +165,7 @@ public class SoundPlayer implements PlayerListener
     }
 
     // Add a new listener to the MIDI player.
-    public void addListener(PlayerListener2 pl)
+    public void addListener(SoundPlayerListener pl)
     {
         // Takes the first empty slot. Once all 100 are used the listener is dropped without
         // notice, and adding the same listener twice makes it hear each event twice.

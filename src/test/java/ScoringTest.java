@@ -28,7 +28,7 @@ public class ScoringTest {
         byte saved = GameScreen.startLevel;
         GameScreen.startLevel = (byte) level;
         Scoreboard board = new Scoreboard();
-        board.advanceLevel(null);
+        board.reset(null);
         GameScreen.startLevel = saved;
         return board;
     }

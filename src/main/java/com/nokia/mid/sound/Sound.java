@@ -12,7 +12,7 @@ import javax.microedition.media.PlayerListener;
  */
 public class Sound implements PlayerListener
 {
-    public Player temp;
+    public Player player;
 
     public Sound(int freq, long duration)
     {
@@ -21,14 +21,14 @@ public class Sound implements PlayerListener
     public Sound(byte[] wavdata, int fmt)
     {
         // Only formats 5 (WAV) and 1 (MIDI) create a player; any other value, or a createPlayer
-        // failure, leaves temp null.
+        // failure, leaves player null.
         if(fmt == 5)
         {
             try
             {
             	ByteArrayInputStream instream = new ByteArrayInputStream(wavdata);
-               	temp = Manager.createPlayer(instream,"audio/x-wav");
-               	temp.addPlayerListener(this);
+               	player = Manager.createPlayer(instream,"audio/x-wav");
+               	player.addPlayerListener(this);
             }
             catch(Exception exception) { }
         }
@@ -37,8 +37,8 @@ public class Sound implements PlayerListener
             try
             {
             	ByteArrayInputStream instream = new ByteArrayInputStream(wavdata);
-               	temp = Manager.createPlayer(instream,"audio/midi");
-               	temp.addPlayerListener(this);
+               	player = Manager.createPlayer(instream,"audio/midi");
+               	player.addPlayerListener(this);
             }
             catch(Exception exception) { }
         }
@@ -61,9 +61,9 @@ public class Sound implements PlayerListener
     {
         try
         {
-            // Loop count is ignored; a null temp throws here and is swallowed, so play does
+            // Loop count is ignored; a null player throws here and is swallowed, so play does
             // nothing.
-            temp.start();
+            player.start();
 
         }
         catch(Exception exception) { }

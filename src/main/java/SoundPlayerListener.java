@@ -1,4 +1,4 @@
-public interface PlayerListener2 {
+public interface SoundPlayerListener {
 	
 	/**
 	 * MusicPlayer registers itself through this for every player it creates.
