@@ -41,13 +41,10 @@ public final class ActivePiece {
 
     public final boolean fits(int offX, int offY, int rot)
     {
-        int i = x + offX;
-        int j = y + offY;
-
         // Passing -1 tests the current rotation.
         if(rot == -1)
             rot = rotation;
-        return p.canPlace(board, i, j, rot);
+        return p.canPlace(board, x + offX, y + offY, rot);
     }
 
     public final boolean moveLeft()
@@ -75,24 +72,20 @@ public final class ActivePiece {
 
     public final boolean rotateClockwise()
     {
-        int i = rotation;
-        i++;
-        int j = i;
+        int next = rotation + 1;
         // Wraps after maxRotation by looking at the current rotation, so when rotation equals
         // maxRotation the next one is 0.
         if(rotation >= p.maxRotation)
-            j = 0;
-        return rotateTo(j);
+            next = 0;
+        return rotateTo(next);
     }
 
     public final boolean rotateCounterClockwise()
     {
-        int i = rotation;
-        int j = i - 1;
-        int k = j;
-        if(i <= 0)
-            k = p.maxRotation;
-        return rotateTo(k);
+        int previous = rotation - 1;
+        if(rotation <= 0)
+            previous = p.maxRotation;
+        return rotateTo(previous);
     }
 
     public final boolean rotateTo(int newRot)
@@ -100,17 +93,13 @@ public final class ActivePiece {
         // try each of the five kick offsets until one fits
         for(int i = 0; i < 5; i++)
         {
-            int j = p.getKickX(i, rotation);
-            int k = p.getKickY(i, rotation);
-            int l = p.getKickX(i, newRot);
-            int i1 = p.getKickY(i, newRot);
-            int j1 = j - l;
-            int k1 = k - i1;
-            if(fits(j1, k1, newRot))
+            int dx = p.getKickX(i, rotation) - p.getKickX(i, newRot);
+            int dy = p.getKickY(i, rotation) - p.getKickY(i, newRot);
+            if(fits(dx, dy, newRot))
             {
                 rotation = newRot;
-                x += j1;
-                y += k1;
+                x += dx;
+                y += dy;
                 updateGhost();
                 return true;
             }

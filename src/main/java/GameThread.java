@@ -180,8 +180,8 @@ public final class GameThread extends Thread {
             }
 
             public final void update(GameThread game) {
-                int rows;
-                if ((rows = board.countFullRows())<= 0)
+                int rows = board.countFullRows();
+                if (rows <= 0)
                     setState(spawnState);
                 else {
                     if (rows > 1)
@@ -454,8 +454,7 @@ public final class GameThread extends Thread {
 
     // Waits out the rest of the interval since the last tick; returns false if stopped or woken early.
     public final synchronized boolean waitTick(long millis) {
-        long wallTime;
-        wallTime = System.currentTimeMillis();
+        long wallTime = System.currentTimeMillis();
         if (millis > 0L) {
             millis -= wallTime - lastTickTime;
             if (millis <= 0L)

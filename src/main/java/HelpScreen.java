@@ -134,8 +134,6 @@ public class HelpScreen extends Screen {
      */
     @Override
 	public void onEnter(Object enterParam) {
-    	byte[] buf = new byte[20];
-    	
     	this.active = true;
     	
     	
@@ -214,9 +212,7 @@ public class HelpScreen extends Screen {
 		    	// At a paragraph end, a last word that did not fit gets its own line. Empty
 		    	// entries in the source produce empty lines.
 		    	if(bnewLine) {
-		    		if(word.toString().equals("")) {
-		    			
-		    		} else {
+		    		if(!word.toString().equals("")) {
 		    			lines.addElement(word.toString());
 		    			word = new StringBuffer("");
 		    		}

@@ -29,12 +29,10 @@ public final class MusicPlayer {
             return;
         try
         {
-            Object obj = new Object();
-            // Loads the resource through a plain Object's class; the resource, contentType and
-            // volume parameters are ignored in favour of a fixed MIDI type.
-            InputStream stream = obj.getClass().getResourceAsStream(resource);
-            String s = "audio/midi";
-            player = Manager.createPlayer(stream, s);
+            // Loads the resource through Object's class; the contentType and volume parameters are
+            // ignored in favour of a fixed MIDI type.
+            InputStream stream = Object.class.getResourceAsStream(resource);
+            player = Manager.createPlayer(stream, "audio/midi");
             player.realize();
             player.prefetch();
             player.setLoopCount(1);
