@@ -66,19 +66,19 @@ public final class PopupMenu
             if(item.highlighted > maxSubItems)
                 maxSubItems = item.highlighted;
             // Widest value suffix, separator included: " : YES" is 6 characters and " : OFF" is 6.
-            int i = separator.length();
-            int j;
+            int length = separator.length();
+            int yesNoWidth;
             if("YES".length() > "NO".length())
-                j = i + "YES".length();
+                yesNoWidth = length + "YES".length();
             else
-                j = i + "NO".length();
-            i = separator.length();
-            int k;
+                yesNoWidth = length + "NO".length();
+            length = separator.length();
+            int onOffWidth;
             if("ON".length() > "OFF".length())
-                k = i + "ON".length();
+                onOffWidth = length + "ON".length();
             else
-                k = i + "OFF".length();
-            i = item.label.length();
+                onOffWidth = length + "OFF".length();
+            length = item.label.length();
             switch(item.kind)
             {
             default:
@@ -87,33 +87,31 @@ public final class PopupMenu
             case 1:
                 // Numeric items reserve room for the separator and the largest value's digits;
                 // maxValue 10 adds 5.
-                i += Integer.toString(item.maxValue).length() + separator.length();
+                length += Integer.toString(item.maxValue).length() + separator.length();
                 break;
 
             case 3:
-                i += k;
+                length += onOffWidth;
                 break;
 
             case 2:
-                i += j;
+                length += yesNoWidth;
                 break;
             }
-            if(i > maxTextLength)
-                maxTextLength = i;
+            if(length > maxTextLength)
+                maxTextLength = length;
             return;
         }
     }
 
     public final void layout()
     {
-        int i = style.itemFont.cellHeight;
-        int j = style.itemFont.advance;
-        lineHeight = i + 2;
+        lineHeight = style.itemFont.cellHeight + 2;
         if(style.detailFont != null)
             subItemLineHeight = style.detailFont.cellHeight + 1;
         // Width assumes a monospaced font: 12 characters at an advance of 6 give 76, then a width
         // of 86.
-        contentWidth = maxTextLength * j + 4;
+        contentWidth = maxTextLength * style.itemFont.advance + 4;
         width = contentWidth + 10;
         x = (bluelava.getCanvasWidth() - width) / 2;
         textX = x + 5;
@@ -158,31 +156,30 @@ public final class PopupMenu
         graphics.drawRect(0, 0, width - 1, height - 1);
         graphics.setColor(style.backgroundColor);
         graphics.fillRect(1, 1, width - 2, height - 2);
-        int i = width - 2;
-        int j = height - 2;
-        // k is the top of the sub-item area and l the line under the title; together they bound
-        // the inset bevel.
-        int k = height - subItemsHeight - 2;
-        int l;
+        int right = width - 2;
+        int bottom = height - 2;
+        // The top of the sub-item area and the line under the title bound the inset bevel.
+        int subItemsTop = height - subItemsHeight - 2;
+        int titleLine;
         if(title != null)
         {
-            l = titleHeight + 4;
+            titleLine = titleHeight + 4;
         } else
         {
-            l = 3;
+            titleLine = 3;
         }
         // The outer bevel and inner inset are drawn in opposite shadow and highlight colors, so
         // one looks raised and the other sunken.
         graphics.setColor(style.shadowColor);
-        graphics.drawLine(i, 1, i, j);
-        graphics.drawLine(1, j, i, j);
-        graphics.drawLine(3, l, i - 3, l);
-        graphics.drawLine(3, l, 3, k);
+        graphics.drawLine(right, 1, right, bottom);
+        graphics.drawLine(1, bottom, right, bottom);
+        graphics.drawLine(3, titleLine, right - 3, titleLine);
+        graphics.drawLine(3, titleLine, 3, subItemsTop);
         graphics.setColor(style.highlightColor);
-        graphics.drawLine(1, 1, 1, j);
-        graphics.drawLine(1, 1, i, 1);
-        graphics.drawLine(3, k, i - 2, k);
-        graphics.drawLine(i - 2, l, i - 2, k);
+        graphics.drawLine(1, 1, 1, bottom);
+        graphics.drawLine(1, 1, right, 1);
+        graphics.drawLine(3, subItemsTop, right - 2, subItemsTop);
+        graphics.drawLine(right - 2, titleLine, right - 2, subItemsTop);
         graphics.setColor(style.borderColor);
         graphics.drawRect(2, 2, width - 5, height - 5);
         if(title != null)
@@ -191,7 +188,7 @@ public final class PopupMenu
             style.titleFont.draw(graphics, title, width / 2, 3, Graphics.HCENTER);
         }
         if(maxSubItems > 0)
-            graphics.fillRect(2, k + 1, width - 4, subItemLineHeight * maxSubItems + 1);
+            graphics.fillRect(2, subItemsTop + 1, width - 4, subItemLineHeight * maxSubItems + 1);
     }
 
     public final void paint(Graphics g)
@@ -213,27 +210,23 @@ public final class PopupMenu
             switch(items[i].kind)
             {
             case 1:
-            	String tmpStr = items[i].label;
                 // Kinds: 1 shows a number, 3 shows ON/OFF, 2 shows YES/NO, and any other kind
                 // shows only the label.
-                text = (new StringBuffer()).append(tmpStr).append(" : ").append(Integer.toString(items[i].value)).toString();
+                text = items[i].label + " : " + items[i].value;
                 break;
 
             case 3:
-            	String tmpStr1 = items[i].label;
-            	
                 if(items[i].value == 0)
-                    text = (new StringBuffer()).append(tmpStr1).append(" : OFF").toString();
+                    text = items[i].label + " : OFF";
                 else
-                    text = (new StringBuffer()).append(tmpStr1).append(" : ON").toString();
+                    text = items[i].label + " : ON";
                 break;
 
             case 2:
-            	String tmpStr2 = items[i].label;
                 if(items[i].value == 0)
-                    text = (new StringBuffer()).append(tmpStr2).append(" : NO").toString();
+                    text = items[i].label + " : NO";
                 else
-                    text = (new StringBuffer()).append(tmpStr2).append(" : YES").toString();
+                    text = items[i].label + " : YES";
                 break;
 
             default:
@@ -383,11 +376,11 @@ public final class PopupMenu
             this.borderColor = borderColor;
             // half brightness for the shadow, halfway to white for the highlight
             shadowColor = borderColor >>> 1 & 0x7f7f7f;
-            int i = (borderColor >>> 16 & 0xff) + 255;
-            int j = ((borderColor >>> 8 & 0xff) + 255) / 2;
-            int k = (borderColor & 0xff) + 255;
+            int red = (borderColor >>> 16 & 0xff) + 255;
+            int green = ((borderColor >>> 8 & 0xff) + 255) / 2;
+            int blue = (borderColor & 0xff) + 255;
             // Each channel is averaged with 255: 0x4080ff gives 0x9fbfff.
-            highlightColor = (i / 2 << 16) + (j << 8) + k / 2;
+            highlightColor = (red / 2 << 16) + (green << 8) + blue / 2;
         }
     }
 }
