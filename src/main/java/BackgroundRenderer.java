@@ -25,18 +25,18 @@ public final class BackgroundRenderer {
         if(--tick < 0) {
             tick = 0;
         }
-        int i = tick % 5;
-        int tempGradColor00 = i * 8;
-        int tempGradColor01 = 40 - i * 8;
-        int tempGradColor10 = i * 51;
-        int tempGradColor11 = 255 - i * 51;
+        int phase = tick % 5;
+        int topRed = phase * 8;
+        int topBlue = 40 - phase * 8;
+        int bottomRed = phase * 51;
+        int bottomBlue = 255 - phase * 51;
         // vertical gradient in 16.16 fixed point
-        int r0 = tempGradColor00 << 16;
-        int b0 = tempGradColor01 << 16;
+        int r0 = topRed << 16;
+        int b0 = topBlue << 16;
         // Per-row step in 16.16: a rise from 0 to 255 over 320 rows adds about 0.8 per row.
         // gameHeight must be non-zero.
-        int dr0 = ((tempGradColor10 - tempGradColor00 << 16) / gameHeight);
-        int db0 = ((tempGradColor11 - tempGradColor01 << 16) / gameHeight);
+        int dr0 = ((bottomRed - topRed << 16) / gameHeight);
+        int db0 = ((bottomBlue - topBlue << 16) / gameHeight);
         for(int y = 0; y < gameHeight; y++) {
             g.setColor(r0 >> 16, 0, b0 >> 16);
             g.fillRect(0, y, gameWidth, 1);
@@ -45,21 +45,21 @@ public final class BackgroundRenderer {
         }
 
         // The tiles start at 80% of the gradient's end color and climb back toward it over 12
-        // rows; green rises 5 per row (327680 is 5 << 16).
-        r0 = tempGradColor10 - tempGradColor10 / 5;
-        b0 = tempGradColor11 - tempGradColor11 / 5;
-        dr0 = ((tempGradColor10 - r0 << 16) / 12);
-        int dg0 = (327680);
-        db0 = ((tempGradColor11 - b0 << 16) / 12);
+        // rows; green rises 5 per row.
+        r0 = bottomRed - bottomRed / 5;
+        b0 = bottomBlue - bottomBlue / 5;
+        dr0 = ((bottomRed - r0 << 16) / 12);
+        int dg0 = 5 << 16;
+        db0 = ((bottomBlue - b0 << 16) / 12);
         int r = r0 << 16;
         int gr = 0;
         int b = b0 << 16;
-        // The tile pitch is a ninth of the height (/11, rounded down), with 2-pixel gaps; a height
+        // The tile pitch is an eleventh of the height (rounded down), with 2-pixel gaps; a height
         // under 11 gives 0 and the division in the column loop fails.
-        int j = gameHeight / 11;
-        int n5 = j - 2;
-        i = 1;
-        for(int i1 = 0; i1 <= 12; i1++) {
+        int tilePitch = gameHeight / 11;
+        int tileSize = tilePitch - 2;
+        int tileY = 1;
+        for(int row = 0; row <= 12; row++) {
             g.setColor(r >> 16, gr >> 16, b >> 16);
             r += dr0;
             if(r > 0xff0000) {
@@ -79,16 +79,16 @@ public final class BackgroundRenderer {
             } else if(b < 0) {
                 b = 0;
             }
-            int k1 = 1;
-            for(int j2 = 0; j2 <= gameWidth / j; j2++) {
+            int tileX = 1;
+            for(int column = 0; column <= gameWidth / tilePitch; column++) {
                 // About half the tiles are drawn, chosen at random.
                 if(random.nextInt() > 0) {
-                    g.fillRect(k1, i, n5, n5);
+                    g.fillRect(tileX, tileY, tileSize, tileSize);
                 }
-                k1 += j;
+                tileX += tilePitch;
             }
 
-            i += j;
+            tileY += tilePitch;
         }
 
         // The Random is thrown away, so each call builds a new one.
