@@ -255,6 +255,6 @@ helpText = new String[] {
     g.fillRect(0, textY, w, 11);
 
     // And the text
-    BackgroundRenderer.mainFont.draw(g, "" + (currentPage + 1) + "/" + pageCount, w / 2, textY, 1);
+    BackgroundRenderer.mainFont.draw(g, "" + (currentPage + 1) + "/" + pageCount, w / 2, textY, Graphics.HCENTER);
   }
 }

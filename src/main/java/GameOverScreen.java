@@ -64,31 +64,31 @@ class GameOverScreen extends Screen {
       int quarterX = centerX / 2;
       int lineHeight = BackgroundRenderer.mainFont.lineSpacing + 1;
       byte gap = 10;
-      BackgroundRenderer.secondaryFont.draw(g, this.title, centerX, 4, 1);
-      BackgroundRenderer.secondaryFont.draw(g, "POINTS", centerX, top, 1);
+      BackgroundRenderer.secondaryFont.draw(g, this.title, centerX, 4, Graphics.HCENTER);
+      BackgroundRenderer.secondaryFont.draw(g, "POINTS", centerX, top, Graphics.HCENTER);
       int y = top + lineHeight;
-      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.points), centerX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.points), centerX, y, Graphics.HCENTER);
       y += gap;
-      BackgroundRenderer.secondaryFont.draw(g, "LINES", quarterX, y, 1);
-      BackgroundRenderer.secondaryFont.draw(g, "LEVEL", centerX + quarterX, y, 1);
+      BackgroundRenderer.secondaryFont.draw(g, "LINES", quarterX, y, Graphics.HCENTER);
+      BackgroundRenderer.secondaryFont.draw(g, "LEVEL", centerX + quarterX, y, Graphics.HCENTER);
       y += lineHeight;
-      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.lines), quarterX, y, 1);
-      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.level), centerX + quarterX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.lines), quarterX, y, Graphics.HCENTER);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.level), centerX + quarterX, y, Graphics.HCENTER);
       y += gap;
-      BackgroundRenderer.secondaryFont.draw(g, "EFFICIENCY", quarterX, y, 1);
-      BackgroundRenderer.secondaryFont.draw(g, "POWER RATING", centerX + quarterX, y, 1);
+      BackgroundRenderer.secondaryFont.draw(g, "EFFICIENCY", quarterX, y, Graphics.HCENTER);
+      BackgroundRenderer.secondaryFont.draw(g, "POWER RATING", centerX + quarterX, y, Graphics.HCENTER);
       y += lineHeight;
-      BackgroundRenderer.mainFont.draw(g, (new StringBuffer()).append(Integer.toString(this.efficiency)).append("%").toString(), quarterX, y, 1);
-      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.powerRating), centerX + quarterX, y, 1);
+      BackgroundRenderer.mainFont.draw(g, (new StringBuffer()).append(Integer.toString(this.efficiency)).append("%").toString(), quarterX, y, Graphics.HCENTER);
+      BackgroundRenderer.mainFont.draw(g, Integer.toString(this.powerRating), centerX + quarterX, y, Graphics.HCENTER);
       if(height > minHeightForHint) {
-         BackgroundRenderer.mainFont.draw(g, "PRESS ANY KEY", centerX, height - lineHeight, 1);
+         BackgroundRenderer.mainFont.draw(g, "PRESS ANY KEY", centerX, height - lineHeight, Graphics.HCENTER);
       }
 
    }
 
    public void paint(Graphics g, boolean full) {
-      // Anchor 20 is TOP | LEFT, so the buffer is drawn from the corner.
-      g.drawImage(bluelava.backBuffer, 0, 0, 20);
+      // The buffer is drawn from the corner.
+      g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 
    /**

@@ -56,7 +56,7 @@ public class MainMenuScreen extends Screen {
 
                 image = null;
                 this.width = w / 2;
-                anchor = 1;
+                anchor = Graphics.HCENTER;
 
                 // Calculate the height left around the logo
                 int height = (h - ImageTools.getImageHeight(image) - 46) / 3;
@@ -123,10 +123,10 @@ public class MainMenuScreen extends Screen {
             }
         } else {
             // Draw "loading"
-            BackgroundPainter.smallFont.draw(g, Texts.loading, bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, 1);
+            BackgroundPainter.smallFont.draw(g, Texts.loading, bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, Graphics.HCENTER);
             // Also written into the buffer, so the text stays visible when the buffer is drawn
             // again.
-            BackgroundPainter.smallFont.draw(bluelava.backGraphics, Texts.loading, bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, 1);
+            BackgroundPainter.smallFont.draw(bluelava.backGraphics, Texts.loading, bluelava.getCanvasWidth() / 2, bluelava.getCanvasHeight() - 16, Graphics.HCENTER);
 
             // Create board
             bluelava.initBar();

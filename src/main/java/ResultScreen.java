@@ -66,47 +66,47 @@ int cx2 = cx / 2 ;
 String caption = title2 ;
 int offey = 4 ;
 int captionHeight = BackgroundPainter.smallFont.cellHeight + 1 ;
-BackgroundPainter.boldFont.draw(g, caption, cx, offey - 4, 1) ;
+BackgroundPainter.boldFont.draw(g, caption, cx, offey - 4, Graphics.HCENTER) ;
 // --- print points scored ---
 // paint text "points"
 caption = Texts.points ;
-BackgroundPainter.boldFont.draw(g, caption, cx, y, 1) ;
+BackgroundPainter.boldFont.draw(g, caption, cx, y, Graphics.HCENTER) ;
 y += captionHeight ;
 // paint point quantity
 caption = Integer.toString(score) ;
-BackgroundPainter.smallFont.draw(g, caption, cx, y, 1) ;
+BackgroundPainter.smallFont.draw(g, caption, cx, y, Graphics.HCENTER) ;
 y += 10 ;
 // --- print level and lines ---
 int lblInc = captionHeight ;
 // paint "lines" label
 caption = Texts.linesLabel ;
-BackgroundPainter.boldFont.draw(g, caption, cx2, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx2, y, Graphics.HCENTER);
 // paint "level" label
 caption = Texts.levelLabel ;
-BackgroundPainter.boldFont.draw(g, caption, cx + cx2, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx + cx2, y, Graphics.HCENTER);
 y += lblInc ;
 // paint line quantity
 caption = Integer.toString(lines) ;
-BackgroundPainter.smallFont.draw(g, caption, cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx2, y, Graphics.HCENTER);
 // paint level quantity
 caption = Integer.toString(level) ;
-BackgroundPainter.smallFont.draw(g, caption, cx + cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx + cx2, y, Graphics.HCENTER);
 y += 10 ;
 // --- print accuracy and power ---
 // paint "hit" label
 caption = Texts.hitLabel ;
 // Only these two labels are shifted 5 px right. Their values below are not.
-BackgroundPainter.boldFont.draw(g, caption, cx2 + 5, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx2 + 5, y, Graphics.HCENTER);
 // paint "power" label
 caption = Texts.powerLabel ;
-BackgroundPainter.boldFont.draw(g, caption, cx + cx2 + 5, y, 1);
+BackgroundPainter.boldFont.draw(g, caption, cx + cx2 + 5, y, Graphics.HCENTER);
 y += captionHeight ;
 // paint accuracy quantity
 caption = Integer.toString(accuracy) + "%" ;
-BackgroundPainter.smallFont.draw(g, caption, cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx2, y, Graphics.HCENTER);
 // paint power quantity
 caption = Integer.toString(power) ;
-BackgroundPainter.smallFont.draw(g, caption, cx + cx2, y, 1);
+BackgroundPainter.smallFont.draw(g, caption, cx + cx2, y, Graphics.HCENTER);
 // paint press key banner if room available
 if (h > 120)
 {
@@ -114,7 +114,7 @@ if (h > 120)
 int offy = captionHeight ;
 y = h - offy ;
 caption = Texts.pressOneKey ;
-BackgroundPainter.smallFont.draw(g, caption, cx, y, 1) ;
+BackgroundPainter.smallFont.draw(g, caption, cx, y, Graphics.HCENTER) ;
 }
 }
 public void paint(Graphics g, boolean fullscreen)
