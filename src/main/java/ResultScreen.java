@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public class ResultScreen extends Screen
 {
 public boolean fromGame ;
-public String title2 ;
+public String title ;
 public int score ;
 public int level ;
 public int lines ;
@@ -29,11 +29,11 @@ ScoreRecord result = (ScoreRecord)data ;
 fromGame = true ;
 if (result.isNewBest)
 {
-title2 = Texts.newRecord ;
+title = Texts.newRecord ;
 }
 else
 {
-title2 = Texts.gameOver ;
+title = Texts.gameOver ;
 }
 score = result.score ;
 level = result.level ;
@@ -45,7 +45,7 @@ bonus = result.bonus ;
 else
 {
 fromGame = false ;
-title2 = Texts.records ;
+title = Texts.records ;
 score = GameScreen.bestScore ;
 level = GameScreen.bestLevel ;
 lines = GameScreen.bestLines ;
@@ -63,7 +63,7 @@ int cx = w / 2 ;
 // 132.
 int cx2 = cx / 2 ;
 // paint screen title
-String caption = title2 ;
+String caption = title ;
 int offey = 4 ;
 int captionHeight = BackgroundPainter.smallFont.cellHeight + 1 ;
 BackgroundPainter.boldFont.draw(g, caption, cx, offey - 4, Graphics.HCENTER) ;
